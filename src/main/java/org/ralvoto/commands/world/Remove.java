@@ -1,0 +1,24 @@
+package org.ralvoto.commands.world;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.entity.Player;
+import org.ralvoto.handlers.ChatManager;
+import org.ralvoto.handlers.PlayerManager;
+
+/**
+ * Handles "/world remove <player>". worldCommand routes here only with two arguments. Removal
+ * rules are PlayerManager.removeMember's.
+ */
+public class Remove extends worldCommand {
+	public void executeCommand(Player player, Command cmd, String[] args) {
+		if ((player.hasPermission("zkingdoms.command.remove")) || (player.hasPermission("zkingdoms.admin"))
+				|| (player.hasPermission("zkingdoms.player"))) {
+			PlayerManager.m.removeMember(player, Bukkit.getOfflinePlayer(args[1]));
+		} else {
+			player.sendMessage(
+					ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg().getString("No Permission")));
+		}
+	}
+}

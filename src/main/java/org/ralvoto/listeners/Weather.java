@@ -1,0 +1,20 @@
+package org.ralvoto.listeners;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.weather.WeatherChangeEvent;
+import org.ralvoto.Main;
+
+public class Weather implements Listener {
+
+	@EventHandler
+	public void onWeatherChange(WeatherChangeEvent e) {
+		// With "Weather Cycle" off, changes are cancelled only in worlds whose name contains
+		// "_kingdom".
+		if (!Main.instance.getConfig().getBoolean("Weather Cycle")) {
+			if (e.getWorld().getName().contains("_kingdom")) {
+				e.setCancelled(true);
+			}
+		}
+	}
+}

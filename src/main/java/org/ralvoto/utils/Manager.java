@@ -1,0 +1,332 @@
+package org.ralvoto.utils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+
+import org.apache.commons.io.FileUtils;
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.WorldCreator;
+import org.bukkit.WorldType;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Listener;
+import org.bukkit.scheduler.BukkitRunnable;
+import org.ralvoto.Main;
+import org.ralvoto.menus.Create;
+import org.ralvoto.menus.Dashboard;
+import org.ralvoto.menus.Explore;
+
+public class Manager
+  implements Listener
+{
+  public static Manager m;
+  
+  public static void menu(Player p)
+  {
+    if (!worldExists(p)) {
+      Create.openMainGui(p);
+    } else {
+      Dashboard.openMainGui(p);
+    }
+  }
+  
+  public static boolean worldActive(Player p)
+  {
+    Iterator iterator = Bukkit.getWorlds().iterator();
+    while (iterator.hasNext())
+    {
+      World w = (World)iterator.next();
+      if (w.getName().equalsIgnoreCase(p.getName() + "_kingdom")) {
+        return true;
+      }
+    }
+    return false;
+  }
+  
+  public static void explore(Player p)
+  {
+    int i = 0;
+    for (World w : Bukkit.getWorlds()) {
+      if (w.getName().contains("_kingdom")) {
+        i++;
+      }
+    }
+    int publicKingdomCount = 0;
+    for (Player p1 : Bukkit.getOnlinePlayers())
+    {
+      File playerFile = Main.instance.getPlayerFile(p1.getUniqueId());
+      FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
+      if (playerData.getBoolean("Kingdom.Public")) {
+        publicKingdomCount++;
+      }
+    }
+    if ((i == 0) || (publicKingdomCount == 0)) {
+      MessageManager.mm.noKingdomsPublic(p);
+    } else {
+      Explore.openMainGui(p);
+    }
+  }
+  
+  public static void toggleMode(Player p)
+  {
+    File playerFile = Main.instance.getPlayerFile(p.getUniqueId());
+    FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
+    if (playerData.getBoolean("Kingdom.Public"))
+    {
+      playerData.set("Kingdom.Public", Boolean.valueOf(false));
+      MessageManager.mm.kingdomModeChanged(p, 1);
+    }
+    else if (!playerData.getBoolean("Kingdom.Public"))
+    {
+      playerData.set("Kingdom.Public", Boolean.valueOf(true));
+      MessageManager.mm.kingdomModeChanged(p, 2);
+    }
+    else
+    {
+      playerData.set("Kingdom.Public", Boolean.valueOf(true));
+      MessageManager.mm.kingdomModeChanged(p, 2);
+    }
+    try
+    {
+      playerData.save(playerFile);
+    }
+    catch (IOException e)
+    {
+      Bukkit.getServer().getLogger().severe("[zKingdoms] Could not save " + p.getName() + "'s data file!");
+      e.printStackTrace();
+    }
+  }
+  
+  public static void createKingdom(Player p, int i)
+  {
+    System.out.println("[zKingdoms] Attempting to create a kingdom for " + p.getName());
+    
+    MessageManager.mm.creatingKingdom(p);
+    
+    File playerFile = Main.instance.getPlayerFile(p.getUniqueId());
+    FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
+    if (i == 1)
+    {
+      WorldCreator wc = new WorldCreator(p.getName() + "_kingdom").type(WorldType.NORMAL);
+      World w = Bukkit.getServer().createWorld(wc);
+      
+      wc.generateStructures(false);
+      wc.environment(World.Environment.NORMAL);
+      w.setAnimalSpawnLimit(Main.instance.getConfig().getInt("Animal Spawn Limit"));
+      w.setMonsterSpawnLimit(Main.instance.getConfig().getInt("Monster Spawn Limit"));
+      w.setTime(0L);
+      playerData.set("Kingdom.Type", "NORMAL");
+    }
+    else if (i == 2)
+    {
+      WorldCreator wc = new WorldCreator(p.getName() + "_kingdom").type(WorldType.FLAT);
+      World w = Bukkit.getServer().createWorld(wc);
+      
+      wc.generateStructures(false);
+      wc.environment(World.Environment.NORMAL);
+      w.setAnimalSpawnLimit(Main.instance.getConfig().getInt("Animal Spawn Limit"));
+      w.setMonsterSpawnLimit(Main.instance.getConfig().getInt("Monster Spawn Limit"));
+      w.setTime(0L);
+      playerData.set("Kingdom.Type", "FLAT");
+    }
+    else if (i == 3)
+    {
+      WorldCreator wc = new WorldCreator(p.getName() + "_kingdom").type(WorldType.FLAT).generatorSettings("3;minecraft:air;2").generateStructures(false);
+      World w = Bukkit.getServer().createWorld(wc);
+      
+      wc.generateStructures(false);
+      wc.environment(World.Environment.NORMAL);
+      w.setAnimalSpawnLimit(Main.instance.getConfig().getInt("Animal Spawn Limit"));
+      w.setMonsterSpawnLimit(Main.instance.getConfig().getInt("Monster Spawn Limit"));
+      w.setTime(0L);
+      Bukkit.getWorld(p.getName() + "_kingdom").getBlockAt(0, 50, 0).setType(Material.STONE);
+      playerData.set("Kingdom.Type", "VOID");
+    }
+    else
+    {
+      WorldCreator wc = new WorldCreator(p.getName() + "_kingdom").type(WorldType.NORMAL);
+      World w = Bukkit.getServer().createWorld(wc);
+      
+      wc.generateStructures(false);
+      wc.environment(World.Environment.NORMAL);
+      w.setAnimalSpawnLimit(Main.instance.getConfig().getInt("Animal Spawn Limit"));
+      w.setMonsterSpawnLimit(Main.instance.getConfig().getInt("Monster Spawn Limit"));
+      w.setTime(0L);
+      playerData.set("Kingdom.Type", "NORMAL");
+    }
+    try
+    {
+      playerData.save(playerFile);
+    }
+    catch (IOException e)
+    {
+      Bukkit.getServer().getLogger().severe("[zKingdoms] Could not save " + p.getName() + "'s data file!");
+      e.printStackTrace();
+    }
+    MessageManager.mm.kingdomCreated(p);
+    
+    System.out.println("[zKingdoms] Kingdom created for " + p.getName());
+    
+    new BukkitRunnable()
+    {
+      int Timer = Main.instance.getConfig().getInt("Kingdom Delete Timer");
+      
+      public void run()
+      {
+        if (Manager.worldExists(p)) {
+          if (Manager.playerCount(p.getName() + "_kingdom") == 0)
+          {
+            this.Timer -= 1;
+            if (this.Timer <= 0)
+            {
+              System.out.println("[zKingdoms] " + p + "'s kingdom is being automatically removed.");
+              Manager.resetKingdom(p.getName() + "_kingdom", 1);
+              cancel();
+            }
+          }
+          else
+          {
+            this.Timer = Main.instance.getConfig().getInt("Kingdom Delete Timer");
+          }
+        } else {
+          cancel();
+        }
+      }
+    }.runTaskTimerAsynchronously(Main.getInstance(), 0L, 20L);
+  }
+  
+  public static void teleportKingdom(Player p, Player kingdomPlayer, String kingdomname)
+  {
+    if (!FileUtils.getFile(new String[] { kingdomname }).exists())
+    {
+      MessageManager.mm.unknownKingdom(p);
+      
+      return;
+    }
+    boolean loaded = false;
+    for (Iterator iterator = Bukkit.getServer().getWorlds().iterator(); iterator.hasNext();)
+    {
+      World w = (World)iterator.next();
+      if (w.getName().equals(kingdomname)) {
+        loaded = true;
+      }
+    }
+    if (!loaded)
+    {
+      MessageManager.mm.regeneratingKingdom(p);
+      
+      Bukkit.getServer().createWorld(new WorldCreator(kingdomname));
+      Bukkit.getWorld(kingdomname).getSpawnLocation().setX(0.0D);
+      Bukkit.getWorld(kingdomname).getSpawnLocation().setZ(0.0D);
+      Bukkit.getWorld(kingdomname).save();
+    }
+    p.teleport(getHighestBock(Bukkit.getWorld(kingdomname), 0.5F, 0.5F));
+    int nameLength = p.getName().length();
+    String input = kingdomname;
+    if (Main.instance.getConfig().getBoolean("Heal On Join"))
+    {
+      p.setHealth(20.0D);
+      p.setFoodLevel(20);
+    }
+    // The kingdom belongs to the player when its name is the player's own kingdom name
+    if (input.equalsIgnoreCase(p.getName() + "_kingdom")) {
+      if (Main.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Creative")) {
+        p.setGameMode(GameMode.CREATIVE);
+      } else if (Main.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Survival")) {
+        p.setGameMode(GameMode.SURVIVAL);
+      } else if (Main.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Adventure")) {
+        p.setGameMode(GameMode.ADVENTURE);
+      } else if (Main.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Spectator")) {
+        p.setGameMode(GameMode.SPECTATOR);
+      } else {
+        p.setGameMode(GameMode.CREATIVE);
+      }
+      MessageManager.mm.sendingToYourKingdom(p);
+    } else {
+      if (Main.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Creative")) {
+        p.setGameMode(GameMode.CREATIVE);
+      } else if (Main.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Survival")) {
+        p.setGameMode(GameMode.SURVIVAL);
+      } else if (Main.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Adventure")) {
+        p.setGameMode(GameMode.ADVENTURE);
+      } else if (Main.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Spectator")) {
+        p.setGameMode(GameMode.SPECTATOR);
+      } else {
+        p.setGameMode(GameMode.SURVIVAL);
+      }
+      MessageManager.mm.sendingToOtherKingdom(p, kingdomPlayer);
+    }
+    for (Player a : Bukkit.getWorld(kingdomname).getPlayers()) {
+      MessageManager.mm.playerJoinedKingdom(a, p);
+    }
+  }
+  
+  public static Location getHighestBock(World world, float x, float z)
+  {
+    int i = 255;
+    while (i > 0)
+    {
+      if (new Location(world, x, i, z).getBlock().getType() != Material.AIR) {
+        return new Location(world, x, i, z).add(0.0D, 1.0D, 0.0D);
+      }
+      i--;
+    }
+    return new Location(world, x, 1.0D, z);
+  }
+  
+  public static int playerCount(String worldname)
+  {
+    int i = 0;
+    if (Bukkit.getWorld(worldname) != null)
+    {
+      for (Player worldPlayer : Bukkit.getWorld(worldname).getPlayers()) {
+        i++;
+      }
+      return i;
+    }
+    return i;
+  }
+  
+  public static boolean worldExists(Player p)
+  {
+    if (FileUtils.getFile(new String[] { p.getName() + "_kingdom" }).exists()) {
+      return true;
+    }
+    return false;
+  }
+  
+  public static void resetKingdom(String worldname, int i)
+  {
+    System.out.println("[zKingdoms] Attempting to delete " + worldname);
+    for (World w : Bukkit.getWorlds()) {
+      if ((w.getName().equals(worldname)) && 
+        (w.getPlayers().size() != 0)) {
+        for (Player all : w.getPlayers()) {
+          if (Main.instance.getConfig().getString("Kick Message") == null) {
+            all.kickPlayer(ChatColor.RED + "The kingdom you where in has been reset");
+          } else {
+            all.kickPlayer(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Kick Message")));
+          }
+        }
+      }
+    }
+    Bukkit.unloadWorld(worldname, false);
+    try
+    {
+      FileUtils.deleteDirectory(new File(worldname));
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+      System.out.println("[zKingdoms] Issue deleteing " + worldname);
+    }
+    System.out.println("[zKingdoms] " + worldname + " has been successfully deleted.");
+  }
+}
