@@ -6,7 +6,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.ralvoto.Main;
+import org.ralvoto.zKingdoms;
 import org.ralvoto.utils.Manager;
 import org.ralvoto.utils.MessageManager;
 
@@ -27,13 +27,13 @@ public class KingdomCommand implements CommandExecutor {
 
 		// Either the use or the admin permission is enough for every subcommand.
 		if (!player.hasPermission("zkingdoms.use") && !player.hasPermission("zkingdoms.admin")) {
-			MessageManager.noPermission(player);
+			MessageManager.mm.noPermission(player);
 			return true;
 		}
 		if (args.length == 0) {
-			MessageManager.usageKingdom(player);
+			MessageManager.mm.worldCommandUsage(player);
 		} else if (args.length > 2) {
-			MessageManager.invalidSubCommand(player);
+			MessageManager.mm.invalidSubCommand(player);
 		} else if (args.length == 1 && args[0].equalsIgnoreCase("menu")) {
 			Manager.menu(player);
 		} else if (args.length == 2 && args[0].equalsIgnoreCase("kick")) {
@@ -46,28 +46,28 @@ public class KingdomCommand implements CommandExecutor {
 					if (target.getWorld().getName().equals(player.getName() + "_kingdom")) {
 						// A configured lobby Y of 0 means the highest block at the lobby X and Z
 						// instead of a fixed height.
-						if (Main.instance.getConfig().getInt("Lobby.Y-axis") == 0) {
-							Bukkit.getPlayer(args[1]).teleport(Manager.getHighestBock(Bukkit.getWorld(Main.instance.getConfig().getString("Lobby.World")), Main.instance.getConfig().getInt("Lobby.X-axis"), Main.instance.getConfig().getInt("Lobby.Z-axis")));
+						if (zKingdoms.instance.getConfig().getInt("Lobby.Y-axis") == 0) {
+							Bukkit.getPlayer(args[1]).teleport(Manager.getHighestBock(Bukkit.getWorld(zKingdoms.instance.getConfig().getString("Lobby.World")), zKingdoms.instance.getConfig().getInt("Lobby.X-axis"), zKingdoms.instance.getConfig().getInt("Lobby.Z-axis")));
 						} else {
-							Bukkit.getPlayer(args[1]).teleport(new Location(Bukkit.getWorld(Main.instance.getConfig().getString("Lobby.World")), Main.instance.getConfig().getInt("Lobby.X-axis"), Main.instance.getConfig().getInt("Lobby.Y-axis"), Main.instance.getConfig().getInt("Lobby.Z-axis")));
+							Bukkit.getPlayer(args[1]).teleport(new Location(Bukkit.getWorld(zKingdoms.instance.getConfig().getString("Lobby.World")), zKingdoms.instance.getConfig().getInt("Lobby.X-axis"), zKingdoms.instance.getConfig().getInt("Lobby.Y-axis"), zKingdoms.instance.getConfig().getInt("Lobby.Z-axis")));
 						}
-						MessageManager.kickedPlayer(player, Bukkit.getPlayer(args[1]));
-						MessageManager.kickedMessage(Bukkit.getPlayer(args[1]));
+						MessageManager.mm.kickedPlayer(player, Bukkit.getPlayer(args[1]));
+						MessageManager.mm.kickedMessage(Bukkit.getPlayer(args[1]));
 					} else {
-						MessageManager.notYourKingdom(player);
+						MessageManager.mm.notYourWorld(player);
 					}
 				} else {
-					MessageManager.notYourKingdom(player);
+					MessageManager.mm.notYourWorld(player);
 				}
 			} else {
-				MessageManager.unknownPlayer(player);
+				MessageManager.mm.unknownPlayer(player);
 			}
 		} else if (args.length == 1 && args[0].equalsIgnoreCase("togglemode")) {
 			Manager.toggleMode(player);
 		} else if (args.length == 1 && args[0].equalsIgnoreCase("explore")) {
 			Manager.explore(player);
 		} else {
-			MessageManager.invalidSubCommand(player);
+			MessageManager.mm.invalidSubCommand(player);
 		}
 		return false;
 	}

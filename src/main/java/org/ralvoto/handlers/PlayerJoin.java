@@ -89,7 +89,7 @@ public class PlayerJoin implements Listener {
             player.getInventory().setHelmet(new ItemStack(Material.AIR));
         }
 
-        File playerFile = zKingdoms.instance.getPlayerFile(player.getUniqueId());
+        File playerFile = zKingdoms.serverData.getPlayerFile(player.getUniqueId());
         FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
 
         // Defaults are written only when a key is missing, so existing values survive every join.

@@ -16,7 +16,7 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.ralvoto.utils.MessageManager;
-import org.ralvoto.utils.Type;
+import org.ralvoto.utils.worldType;
 import org.ralvoto.utils.WorldManager;
 import org.ralvoto.zKingdoms;
 
@@ -84,7 +84,7 @@ public class Creation implements Listener {
                         	// is off, the player gets a message and the menu closes instead.
                         	if (zKingdoms.instance.getConfig().getBoolean("Normal Generation")) {
                     			player.getOpenInventory().close();
-                    			WorldManager.wm.createKingdom(player, Type.NORMAL);
+                    			WorldManager.wm.createKingdom(player, worldType.NORMAL);
                     		} else {
                     			MessageManager.mm.disabledWorldType(player);
                     			player.closeInventory();
@@ -92,7 +92,7 @@ public class Creation implements Listener {
                     	} else if (item.getString("Type").equalsIgnoreCase("Flat")) {
                     		if (zKingdoms.instance.getConfig().getBoolean("Flat Generation")) {
                     			player.getOpenInventory().close();
-                    			WorldManager.wm.createKingdom(player, Type.FLAT);
+                    			WorldManager.wm.createKingdom(player, worldType.FLAT);
                     		} else {
                     			MessageManager.mm.disabledWorldType(player);
                     			player.closeInventory();
@@ -100,7 +100,7 @@ public class Creation implements Listener {
                     	} else if (item.getString("Type").equalsIgnoreCase("Void") || item.getString("Type").equalsIgnoreCase("Empty") || item.getString("Type").equalsIgnoreCase("Clear")) {
                     		if (zKingdoms.instance.getConfig().getBoolean("Void Generation")) {
                     			player.getOpenInventory().close();
-                    			WorldManager.wm.createKingdom(player, Type.VOID);
+                    			WorldManager.wm.createKingdom(player, worldType.VOID);
                     		} else {
                     			MessageManager.mm.disabledWorldType(player);
                     			player.closeInventory();

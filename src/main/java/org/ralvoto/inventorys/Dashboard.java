@@ -35,7 +35,7 @@ public class Dashboard implements Listener {
         int i = 0;
         for (org.bukkit.entity.Player all : Bukkit.getOnlinePlayers()) {
             if (GeneralManager.m.worldActive(all.getPlayer())) {
-                File playerFile = zKingdoms.instance.getPlayerFile(all.getUniqueId());
+                File playerFile = zKingdoms.serverData.getPlayerFile(all.getUniqueId());
                 FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
                 if (playerData.getBoolean("Kingdom.Public")) {
                     i++;

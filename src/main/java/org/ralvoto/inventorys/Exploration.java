@@ -37,7 +37,7 @@ public class Exploration implements Listener {
 
         for (org.bukkit.entity.Player all : Bukkit.getOnlinePlayers()) {
             if (GeneralManager.m.worldActive(all.getPlayer())) {
-                File playerFile = zKingdoms.instance.getPlayerFile(all.getUniqueId());
+                File playerFile = zKingdoms.serverData.getPlayerFile(all.getUniqueId());
                 FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
                 if (playerData.getBoolean("Kingdom.Public")) {
 
@@ -105,7 +105,7 @@ public class Exploration implements Listener {
                 // Kingdom.Id matches the clicked item's id triggers a teleport, so duplicate ids
                 // teleport the clicker once per match.
                 for (org.bukkit.entity.Player all : Bukkit.getOnlinePlayers()) {
-                    File playerFile = zKingdoms.instance.getPlayerFile(all.getUniqueId());
+                    File playerFile = zKingdoms.serverData.getPlayerFile(all.getUniqueId());
                     FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
                     if (e.getCurrentItem().getItemMeta().getLore().get(0).equals("§8KingdomID: " + playerData.getInt("Kingdom.Id"))) {
                         player.closeInventory();

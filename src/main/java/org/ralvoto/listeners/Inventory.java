@@ -16,7 +16,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.ralvoto.Main;
+import org.ralvoto.zKingdoms;
 import org.ralvoto.menus.ConfirmDelete;
 import org.ralvoto.utils.Manager;
 import org.ralvoto.utils.MessageManager;
@@ -32,7 +32,7 @@ public class Inventory implements Listener {
 
 		if (event.getWhoClicked().getType() == EntityType.PLAYER) {
 			if (event.getCurrentItem() != null) {
-				File file = new File(Main.getInstance().getDataFolder(), "gui.yml");
+				File file = new File(zKingdoms.getInstance().getDataFolder(), "gui.yml");
 				YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
 				// Clicks are blocked in all plugin menus, and anywhere on the join item when "Join
@@ -45,12 +45,12 @@ public class Inventory implements Listener {
 						|| event.getInventory().getName().equals(
 								ChatColor.translateAlternateColorCodes('&', config.getString("CreateGUI.Title")))
 						|| event.getInventory().getName().equals("Confirm Deletion")
-						|| !Main.instance.getConfig().getBoolean("Join Item.Movement")
-								&& event.getCurrentItem().getTypeId() == Main.instance.getConfig()
+						|| !zKingdoms.instance.getConfig().getBoolean("Join Item.Movement")
+								&& event.getCurrentItem().getTypeId() == zKingdoms.instance.getConfig()
 										.getInt("Join Item.MaterialId")
 								&& event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor
 										.translateAlternateColorCodes('&',
-												Main.getInstance().getConfig().getString("Join Item.Name")))) {
+												zKingdoms.getInstance().getConfig().getString("Join Item.Name")))) {
 
 					// Only the listed actions are cancelled; any other inventory action still goes
 					// through.
@@ -75,7 +75,7 @@ public class Inventory implements Listener {
 		if (e.getWhoClicked().getType() == EntityType.PLAYER) {
 			if (e.getCurrentItem() != null) {
 				Player player = (Player) e.getWhoClicked();
-				File file = new File(Main.getInstance().getDataFolder(), "gui.yml");
+				File file = new File(zKingdoms.getInstance().getDataFolder(), "gui.yml");
 				YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 				if (e.getInventory().getName()
 						.equals(ChatColor.translateAlternateColorCodes('&', config.getString("CreateGUI.Title")))) {
@@ -96,32 +96,32 @@ public class Inventory implements Listener {
 							if (item.getString("Type").equalsIgnoreCase("Random")
 									|| item.getString("Type").equalsIgnoreCase("Normal")
 									|| item.getString("Type").equalsIgnoreCase("Default")) {
-								if (Main.instance.getConfig().getBoolean("Normal Generation")) {
+								if (zKingdoms.instance.getConfig().getBoolean("Normal Generation")) {
 									player.getOpenInventory().close();
 									Manager.createKingdom(player, 1);
 
 								} else {
-									MessageManager.disabledKingdomType(player);
+									MessageManager.mm.disabledWorldType(player);
 									player.closeInventory();
 								}
 							} else if (item.getString("Type").equalsIgnoreCase("Flat")) {
-								if (Main.instance.getConfig().getBoolean("Flat Generation")) {
+								if (zKingdoms.instance.getConfig().getBoolean("Flat Generation")) {
 									player.getOpenInventory().close();
 									Manager.createKingdom(player, 2);
 								} else {
-									MessageManager.disabledKingdomType(player);
+									MessageManager.mm.disabledWorldType(player);
 									player.closeInventory();
 								}
 
 							} else if (item.getString("Type").equalsIgnoreCase("Void")
 									|| item.getString("Type").equalsIgnoreCase("Empty")
 									|| item.getString("Type").equalsIgnoreCase("Clear")) {
-								if (Main.instance.getConfig().getBoolean("Void Generation")) {
+								if (zKingdoms.instance.getConfig().getBoolean("Void Generation")) {
 									player.getOpenInventory().close();
 									Manager.createKingdom(player, 3);
 
 								} else {
-									MessageManager.disabledKingdomType(player);
+									MessageManager.mm.disabledWorldType(player);
 									player.closeInventory();
 								}
 							}
@@ -137,7 +137,7 @@ public class Inventory implements Listener {
 		if (e.getWhoClicked().getType() == EntityType.PLAYER) {
 			if (e.getCurrentItem() != null) {
 				Player player = (Player) e.getWhoClicked();
-				File file = new File(Main.getInstance().getDataFolder(), "gui.yml");
+				File file = new File(zKingdoms.getInstance().getDataFolder(), "gui.yml");
 				YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 				if (e.getInventory().getName()
 						.equals(ChatColor.translateAlternateColorCodes('&', config.getString("MainGUI.Title")))) {
@@ -186,7 +186,7 @@ public class Inventory implements Listener {
 		if (e.getWhoClicked().getType() == EntityType.PLAYER) {
 			if (e.getCurrentItem() != null && e.getCurrentItem().getItemMeta() != null) {
 				Player player = (Player) e.getWhoClicked();
-				File file = new File(Main.getInstance().getDataFolder(), "gui.yml");
+				File file = new File(zKingdoms.getInstance().getDataFolder(), "gui.yml");
 				YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 				if (e.getInventory().getName().equals(
 						ChatColor.translateAlternateColorCodes('&', config.getString("ExploreGUI.Title")))) {
@@ -206,7 +206,7 @@ public class Inventory implements Listener {
 						// online player whose file holds 12; kingdoms of offline players are never
 						// reached here.
 						for (Player all : Bukkit.getOnlinePlayers()) {
-							File security = Main.instance.getPlayerFile(all.getUniqueId());
+							File security = zKingdoms.serverData.getPlayerFile(all.getUniqueId());
 							FileConfiguration securityData = YamlConfiguration.loadConfiguration(security);
 
 							// Items without lore carry no kingdom id
@@ -236,11 +236,11 @@ public class Inventory implements Listener {
 				// title fixed in code rather than taken from gui.yml.
 				if (e.getInventory().getName().equals("Confirm Deletion")
 						&& e.getCurrentItem().getType().equals(Material.LAVA_BUCKET)) {
-					File security = Main.instance.getPlayerFile(player.getUniqueId());
+					File security = zKingdoms.serverData.getPlayerFile(player.getUniqueId());
 					FileConfiguration securityData = YamlConfiguration.loadConfiguration(security);
 					player.getOpenInventory().close();
 					if (Manager.worldExists(player)) {
-						MessageManager.deletingKingdom(player);
+						MessageManager.mm.deletingWorld(player);
 						Manager.resetKingdom(player.getName() + "_kingdom", 1);
 						// After the reset the player file records no kingdom type and not
 						// featured; a failed save is only logged, and the reset stays done.
@@ -256,10 +256,10 @@ public class Inventory implements Listener {
 						// The final message goes out only if the player is still online at this
 						// point.
 						if (player.isOnline()) {
-							MessageManager.kingdomDeleted(player);
+							MessageManager.mm.worldDeleted(player);
 						}
 					} else {
-						MessageManager.unknownKingdom(player);
+						MessageManager.mm.unknownWorld(player);
 					}
 				}
 			}

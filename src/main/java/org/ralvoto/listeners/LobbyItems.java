@@ -6,7 +6,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.ralvoto.Main;
+import org.ralvoto.zKingdoms;
 import org.ralvoto.utils.Manager;
 
 /**
@@ -24,14 +24,14 @@ public class LobbyItems implements Listener {
 		// Only clicks into air count, never clicks on blocks; the item must match both the
 		// configured type id and the coloured name.
 		if (a == Action.RIGHT_CLICK_AIR || a == Action.LEFT_CLICK_AIR) {
-			if (e.getItem().getTypeId() == Main.instance.getConfig().getInt("Join Item.MaterialId")) {
+			if (e.getItem().getTypeId() == zKingdoms.instance.getConfig().getInt("Join Item.MaterialId")) {
 				if (e.getItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&',
-						Main.getInstance().getConfig().getString("Join Item.Name")))) {
+						zKingdoms.getInstance().getConfig().getString("Join Item.Name")))) {
 					if (player.hasPermission("zkingdoms.use") || player.hasPermission("zkingdoms.admin")) {
 						Manager.menu(player);
 					} else {
 						player.sendMessage(ChatColor.translateAlternateColorCodes('&',
-								Main.instance.getConfig().getString("No Permission")));
+								zKingdoms.instance.getConfig().getString("No Permission")));
 					}
 				}
 			}

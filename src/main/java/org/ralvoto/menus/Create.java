@@ -12,12 +12,12 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.ralvoto.Main;
+import org.ralvoto.zKingdoms;
 
 public class Create {
     public static void openMainGui(Player player) {
         // gui.yml is read from disk again on every open, so edits take effect without a restart.
-        File file = new File(Main.getInstance().getDataFolder(), "gui.yml");
+        File file = new File(zKingdoms.getInstance().getDataFolder(), "gui.yml");
         YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
         // Size must be a multiple of nine. If Title is missing, getString returns null and this

@@ -13,13 +13,13 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.ralvoto.Main;
+import org.ralvoto.zKingdoms;
 import org.ralvoto.utils.Manager;
 
 public class Dashboard {
 	@SuppressWarnings("deprecation")
 	public static void openMainGui(Player player) {
-		File file = new File(Main.getInstance().getDataFolder(), "gui.yml");
+		File file = new File(zKingdoms.getInstance().getDataFolder(), "gui.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
 		// Counts online players in an active world whose own player file marks their kingdom
@@ -28,7 +28,7 @@ public class Dashboard {
 		
 		for(Player all : Bukkit.getOnlinePlayers()) {
 		    if (Manager.worldActive(all.getPlayer())) {
-		        File playerFile = Main.instance.getPlayerFile(all.getUniqueId());
+		        File playerFile = zKingdoms.serverData.getPlayerFile(all.getUniqueId());
 		        FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
 
 		        if(playerData.getBoolean("Kingdom.Public")) {

@@ -13,12 +13,12 @@ import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.inventory.meta.SkullMeta;
-import org.ralvoto.Main;
+import org.ralvoto.zKingdoms;
 import org.ralvoto.utils.Manager;
 
 public class Explore {
 	public static void openMainGui(Player player) {
-		File file = new File(Main.getInstance().getDataFolder(), "gui.yml");
+		File file = new File(zKingdoms.getInstance().getDataFolder(), "gui.yml");
 		YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
 		// Unlike the other menus, this title gets no %player% substitution.
@@ -33,7 +33,7 @@ public class Explore {
 
 		for (Player all : Bukkit.getOnlinePlayers()) {
 		    if (Manager.worldActive(all.getPlayer())) {
-		        File playerFile = Main.instance.getPlayerFile(all.getUniqueId());
+		        File playerFile = zKingdoms.serverData.getPlayerFile(all.getUniqueId());
 		        FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
 
 		        if (playerData.getBoolean("Kingdom.Public")) {

@@ -70,7 +70,7 @@ public class GeneralManager implements Listener {
 	 */
 	public void toggleMode(Player player) {
 		
-		File playerFile = zKingdoms.instance.getPlayerFile(player.getUniqueId());
+		File playerFile = zKingdoms.serverData.getPlayerFile(player.getUniqueId());
 		FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
 		File file =  new File("kingdom_" + player.getUniqueId().toString(), "worlddata.json");
 		FileConfiguration config = YamlConfiguration.loadConfiguration(file);
@@ -159,7 +159,7 @@ public class GeneralManager implements Listener {
   		for(Player p : Bukkit.getOnlinePlayers()) {
   			
   			// Every call rereads each online player's file from disk.
-  			File playerFile = zKingdoms.instance.getPlayerFile(p.getUniqueId());
+  			File playerFile = zKingdoms.serverData.getPlayerFile(p.getUniqueId());
         	FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
         	
         	if(playerData.getBoolean("Kingdom.Public")) {

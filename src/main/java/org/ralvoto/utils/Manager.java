@@ -18,7 +18,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.scheduler.BukkitRunnable;
-import org.ralvoto.Main;
+import org.ralvoto.zKingdoms;
 import org.ralvoto.menus.Create;
 import org.ralvoto.menus.Dashboard;
 import org.ralvoto.menus.Explore;
@@ -61,14 +61,14 @@ public class Manager
     int publicKingdomCount = 0;
     for (Player p1 : Bukkit.getOnlinePlayers())
     {
-      File playerFile = Main.instance.getPlayerFile(p1.getUniqueId());
+      File playerFile = zKingdoms.serverData.getPlayerFile(p1.getUniqueId());
       FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
       if (playerData.getBoolean("Kingdom.Public")) {
         publicKingdomCount++;
       }
     }
     if ((i == 0) || (publicKingdomCount == 0)) {
-      MessageManager.mm.noKingdomsPublic(p);
+      MessageManager.mm.noworldsPublic(p);
     } else {
       Explore.openMainGui(p);
     }
@@ -76,22 +76,22 @@ public class Manager
   
   public static void toggleMode(Player p)
   {
-    File playerFile = Main.instance.getPlayerFile(p.getUniqueId());
+    File playerFile = zKingdoms.serverData.getPlayerFile(p.getUniqueId());
     FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
     if (playerData.getBoolean("Kingdom.Public"))
     {
       playerData.set("Kingdom.Public", Boolean.valueOf(false));
-      MessageManager.mm.kingdomModeChanged(p, 1);
+      MessageManager.mm.worldModeChanged(p, 1);
     }
     else if (!playerData.getBoolean("Kingdom.Public"))
     {
       playerData.set("Kingdom.Public", Boolean.valueOf(true));
-      MessageManager.mm.kingdomModeChanged(p, 2);
+      MessageManager.mm.worldModeChanged(p, 2);
     }
     else
     {
       playerData.set("Kingdom.Public", Boolean.valueOf(true));
-      MessageManager.mm.kingdomModeChanged(p, 2);
+      MessageManager.mm.worldModeChanged(p, 2);
     }
     try
     {
@@ -108,9 +108,9 @@ public class Manager
   {
     System.out.println("[zKingdoms] Attempting to create a kingdom for " + p.getName());
     
-    MessageManager.mm.creatingKingdom(p);
+    MessageManager.mm.creatingWorld(p);
     
-    File playerFile = Main.instance.getPlayerFile(p.getUniqueId());
+    File playerFile = zKingdoms.serverData.getPlayerFile(p.getUniqueId());
     FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
     if (i == 1)
     {
@@ -119,8 +119,8 @@ public class Manager
       
       wc.generateStructures(false);
       wc.environment(World.Environment.NORMAL);
-      w.setAnimalSpawnLimit(Main.instance.getConfig().getInt("Animal Spawn Limit"));
-      w.setMonsterSpawnLimit(Main.instance.getConfig().getInt("Monster Spawn Limit"));
+      w.setAnimalSpawnLimit(zKingdoms.instance.getConfig().getInt("Animal Spawn Limit"));
+      w.setMonsterSpawnLimit(zKingdoms.instance.getConfig().getInt("Monster Spawn Limit"));
       w.setTime(0L);
       playerData.set("Kingdom.Type", "NORMAL");
     }
@@ -131,8 +131,8 @@ public class Manager
       
       wc.generateStructures(false);
       wc.environment(World.Environment.NORMAL);
-      w.setAnimalSpawnLimit(Main.instance.getConfig().getInt("Animal Spawn Limit"));
-      w.setMonsterSpawnLimit(Main.instance.getConfig().getInt("Monster Spawn Limit"));
+      w.setAnimalSpawnLimit(zKingdoms.instance.getConfig().getInt("Animal Spawn Limit"));
+      w.setMonsterSpawnLimit(zKingdoms.instance.getConfig().getInt("Monster Spawn Limit"));
       w.setTime(0L);
       playerData.set("Kingdom.Type", "FLAT");
     }
@@ -143,8 +143,8 @@ public class Manager
       
       wc.generateStructures(false);
       wc.environment(World.Environment.NORMAL);
-      w.setAnimalSpawnLimit(Main.instance.getConfig().getInt("Animal Spawn Limit"));
-      w.setMonsterSpawnLimit(Main.instance.getConfig().getInt("Monster Spawn Limit"));
+      w.setAnimalSpawnLimit(zKingdoms.instance.getConfig().getInt("Animal Spawn Limit"));
+      w.setMonsterSpawnLimit(zKingdoms.instance.getConfig().getInt("Monster Spawn Limit"));
       w.setTime(0L);
       Bukkit.getWorld(p.getName() + "_kingdom").getBlockAt(0, 50, 0).setType(Material.STONE);
       playerData.set("Kingdom.Type", "VOID");
@@ -156,8 +156,8 @@ public class Manager
       
       wc.generateStructures(false);
       wc.environment(World.Environment.NORMAL);
-      w.setAnimalSpawnLimit(Main.instance.getConfig().getInt("Animal Spawn Limit"));
-      w.setMonsterSpawnLimit(Main.instance.getConfig().getInt("Monster Spawn Limit"));
+      w.setAnimalSpawnLimit(zKingdoms.instance.getConfig().getInt("Animal Spawn Limit"));
+      w.setMonsterSpawnLimit(zKingdoms.instance.getConfig().getInt("Monster Spawn Limit"));
       w.setTime(0L);
       playerData.set("Kingdom.Type", "NORMAL");
     }
@@ -170,13 +170,13 @@ public class Manager
       Bukkit.getServer().getLogger().severe("[zKingdoms] Could not save " + p.getName() + "'s data file!");
       e.printStackTrace();
     }
-    MessageManager.mm.kingdomCreated(p);
+    MessageManager.mm.worldCreated(p);
     
     System.out.println("[zKingdoms] Kingdom created for " + p.getName());
     
     new BukkitRunnable()
     {
-      int Timer = Main.instance.getConfig().getInt("Kingdom Delete Timer");
+      int Timer = zKingdoms.instance.getConfig().getInt("Kingdom Delete Timer");
       
       public void run()
       {
@@ -193,20 +193,20 @@ public class Manager
           }
           else
           {
-            this.Timer = Main.instance.getConfig().getInt("Kingdom Delete Timer");
+            this.Timer = zKingdoms.instance.getConfig().getInt("Kingdom Delete Timer");
           }
         } else {
           cancel();
         }
       }
-    }.runTaskTimerAsynchronously(Main.getInstance(), 0L, 20L);
+    }.runTaskTimerAsynchronously(zKingdoms.getInstance(), 0L, 20L);
   }
   
   public static void teleportKingdom(Player p, Player kingdomPlayer, String kingdomname)
   {
     if (!FileUtils.getFile(new String[] { kingdomname }).exists())
     {
-      MessageManager.mm.unknownKingdom(p);
+      MessageManager.mm.unknownWorld(p);
       
       return;
     }
@@ -220,7 +220,7 @@ public class Manager
     }
     if (!loaded)
     {
-      MessageManager.mm.regeneratingKingdom(p);
+      MessageManager.mm.regeneratingWorld(p);
       
       Bukkit.getServer().createWorld(new WorldCreator(kingdomname));
       Bukkit.getWorld(kingdomname).getSpawnLocation().setX(0.0D);
@@ -230,41 +230,41 @@ public class Manager
     p.teleport(getHighestBock(Bukkit.getWorld(kingdomname), 0.5F, 0.5F));
     int nameLength = p.getName().length();
     String input = kingdomname;
-    if (Main.instance.getConfig().getBoolean("Heal On Join"))
+    if (zKingdoms.instance.getConfig().getBoolean("Heal On Join"))
     {
       p.setHealth(20.0D);
       p.setFoodLevel(20);
     }
     // The kingdom belongs to the player when its name is the player's own kingdom name
     if (input.equalsIgnoreCase(p.getName() + "_kingdom")) {
-      if (Main.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Creative")) {
+      if (zKingdoms.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Creative")) {
         p.setGameMode(GameMode.CREATIVE);
-      } else if (Main.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Survival")) {
+      } else if (zKingdoms.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Survival")) {
         p.setGameMode(GameMode.SURVIVAL);
-      } else if (Main.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Adventure")) {
+      } else if (zKingdoms.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Adventure")) {
         p.setGameMode(GameMode.ADVENTURE);
-      } else if (Main.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Spectator")) {
+      } else if (zKingdoms.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Spectator")) {
         p.setGameMode(GameMode.SPECTATOR);
       } else {
         p.setGameMode(GameMode.CREATIVE);
       }
-      MessageManager.mm.sendingToYourKingdom(p);
+      MessageManager.mm.sendingToYourWorld(p);
     } else {
-      if (Main.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Creative")) {
+      if (zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Creative")) {
         p.setGameMode(GameMode.CREATIVE);
-      } else if (Main.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Survival")) {
+      } else if (zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Survival")) {
         p.setGameMode(GameMode.SURVIVAL);
-      } else if (Main.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Adventure")) {
+      } else if (zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Adventure")) {
         p.setGameMode(GameMode.ADVENTURE);
-      } else if (Main.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Spectator")) {
+      } else if (zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Spectator")) {
         p.setGameMode(GameMode.SPECTATOR);
       } else {
         p.setGameMode(GameMode.SURVIVAL);
       }
-      MessageManager.mm.sendingToOtherKingdom(p, kingdomPlayer);
+      MessageManager.mm.sendingToworld(p, kingdomPlayer.getName());
     }
     for (Player a : Bukkit.getWorld(kingdomname).getPlayers()) {
-      MessageManager.mm.playerJoinedKingdom(a, p);
+      MessageManager.mm.playerJoinedworld(a, p);
     }
   }
   
@@ -309,10 +309,10 @@ public class Manager
       if ((w.getName().equals(worldname)) && 
         (w.getPlayers().size() != 0)) {
         for (Player all : w.getPlayers()) {
-          if (Main.instance.getConfig().getString("Kick Message") == null) {
+          if (zKingdoms.instance.getConfig().getString("Kick Message") == null) {
             all.kickPlayer(ChatColor.RED + "The kingdom you where in has been reset");
           } else {
-            all.kickPlayer(ChatColor.translateAlternateColorCodes('&', Main.getInstance().getConfig().getString("Kick Message")));
+            all.kickPlayer(ChatColor.translateAlternateColorCodes('&', zKingdoms.getInstance().getConfig().getString("Kick Message")));
           }
         }
       }

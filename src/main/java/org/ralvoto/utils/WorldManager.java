@@ -39,7 +39,7 @@ public class WorldManager implements Listener {
 			MessageManager.mm.unknownWorld(player);
 			return;
 		}
-		File playerFile = zKingdoms.instance.getPlayerFile(kingdom.getUniqueId());
+		File playerFile = zKingdoms.serverData.getPlayerFile(kingdom.getUniqueId());
 	    FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
 		// Ownership is decided by looking up the sender's name as an offline player and comparing
 		// it to the kingdom.
@@ -129,7 +129,7 @@ public class WorldManager implements Listener {
 		}
 	}
 	
-	public void createKingdom(Player player, Type type) {
+	public void createKingdom(Player player, worldType type) {
 		System.out.println("[zKingdoms] Starting creation of " + player.getName() + "'s world.");
 		MessageManager.mm.creatingWorld(player);
 			// The file is written as YAML despite its .json name. It records the owner name and
@@ -143,14 +143,14 @@ public class WorldManager implements Listener {
 			}
 			YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 			config.set("PLAYER_NAME", player.getName());
-			File playerFile = zKingdoms.instance.getPlayerFile(player.getUniqueId());
+			File playerFile = zKingdoms.serverData.getPlayerFile(player.getUniqueId());
 		    FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
 			WorldCreator wc = null;
-			if(type == Type.FLAT) {
+			if(type == worldType.FLAT) {
 				wc = new WorldCreator("kingdom_" + player.getUniqueId().toString()).type(WorldType.FLAT);
 				playerData.set("Kingdom.Type", "FLAT");
 				config.set("TYPE", "FLAT");
-			}else if(type == Type.VOID){
+			}else if(type == worldType.VOID){
 				// A flat world whose only layer is air gives an empty void. Structures are off so
 				// nothing generates in it.
 				wc = new WorldCreator("kingdom_" + player.getUniqueId().toString()).type(WorldType.FLAT).generatorSettings("3;minecraft:air;2").generateStructures(false);
@@ -168,7 +168,7 @@ public class WorldManager implements Listener {
 			w.setMonsterSpawnLimit(zKingdoms.instance.getConfig().getInt("Monster Spawn Limit"));
 			w.setTime(0);
 			// The 3x3 platform sits at y=50 around 0,0, matching the spawn X/Z stored below.
-			if(type == Type.VOID) {
+			if(type == worldType.VOID) {
 				// 3x3 stone platform to stand on in an empty world
 				Bukkit.getWorld("kingdom_" + player.getUniqueId().toString()).getBlockAt(0, 50, 0).setType(Material.STONE);
 				Bukkit.getWorld("kingdom_" + player.getUniqueId().toString()).getBlockAt(-1, 50, -1).setType(Material.STONE);
@@ -237,7 +237,7 @@ public class WorldManager implements Listener {
 	 * DeleteKingdom, it does not check that the world exists.
 	 */
 	public void DeleteOfflineKingdom(OfflinePlayer offlinePlayer) {
-		File playerFile = zKingdoms.instance.getPlayerFile(offlinePlayer.getUniqueId());
+		File playerFile = zKingdoms.serverData.getPlayerFile(offlinePlayer.getUniqueId());
 	    FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
 		// unloadWorld refuses a world that still has players, so occupants are kicked first.
 		// Passing false skips saving chunks, since the folder is deleted right after.
@@ -274,7 +274,7 @@ public class WorldManager implements Listener {
 	}
 	
 	public void DeleteKingdom(Player player) {
-		File playerFile = zKingdoms.instance.getPlayerFile(player.getUniqueId());
+		File playerFile = zKingdoms.serverData.getPlayerFile(player.getUniqueId());
 	    FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
 		player.getOpenInventory().close();
 
@@ -314,7 +314,7 @@ public class WorldManager implements Listener {
      * data file.
      */
     private void save(Player player, FileConfiguration playerData) {
-    	File playerFile = zKingdoms.instance.getPlayerFile(player.getUniqueId());
+    	File playerFile = zKingdoms.serverData.getPlayerFile(player.getUniqueId());
         try {
         	playerData.save(playerFile);
         } catch (IOException e) {

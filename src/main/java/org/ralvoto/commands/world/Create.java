@@ -9,7 +9,7 @@ import org.ralvoto.utils.MessageManager;
 /**
  * Opens the creation menu only for players without a world.
  */
-public class Create extends WorldCommand {
+public class Create extends worldCommand {
 
     public void executeCommand(Player player, Command cmd, String[] args) {
         // Any one of the three permissions is enough.

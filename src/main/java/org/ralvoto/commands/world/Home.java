@@ -11,7 +11,7 @@ import org.ralvoto.utils.WorldManager;
 /**
  * Sends the player to their own kingdom, regenerating it first if it is inactive.
  */
-public class Home extends WorldCommand {
+public class Home extends worldCommand {
 
     public void executeCommand(Player player, Command cmd, String[] args) {
         // Any one of the three permissions is enough.

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API, which no registry here serves; written from the plug-in's calls.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+	Inventory getInventory();
+}
