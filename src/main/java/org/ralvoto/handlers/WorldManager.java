@@ -232,7 +232,7 @@ public class WorldManager {
 			player.setGameMode(GameMode.valueOf(zKingdoms.instance.getConfig().getString("Owner Gamemode")));
 		}else {
 			
-			if(targetData.getStringList("worldMembers").contains(player)) {
+			if(wConfig.getStringList("worldMembers").contains(player.getUniqueId().toString() + "," + player.getName())) {
 				player.setGameMode(GameMode.valueOf(zKingdoms.instance.getConfig().getString("Member Gamemode")));
 			}else {
 				player.setGameMode(GameMode.valueOf(zKingdoms.instance.getConfig().getString("Guest Gamemode")));

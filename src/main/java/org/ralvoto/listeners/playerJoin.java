@@ -110,12 +110,12 @@ public class playerJoin implements Listener {
     }
 
     /**
-     * Reloads the server file on every call and reports whether the id is listed under "ids".
+     * Reloads the server file on every call and reports whether the id is listed under "worldIds".
      */
     private boolean testId(String id) {
         FileConfiguration ids = YamlConfiguration.loadConfiguration(zKingdoms.serverData.serverfile);
 
-        if (ids.getStringList("ids").contains(id)) {
+        if (ids.getStringList("worldIds").contains(id)) {
             return true;
         } else {
             return false;
