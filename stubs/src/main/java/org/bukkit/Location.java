@@ -18,18 +18,6 @@ public class Location {
 		return world;
 	}
 
-	public double getX() {
-		return x;
-	}
-
-	public double getY() {
-		return y;
-	}
-
-	public double getZ() {
-		return z;
-	}
-
 	public void setX(double x) {
 		this.x = x;
 	}

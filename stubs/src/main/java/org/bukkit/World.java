@@ -134,16 +134,8 @@ public class World {
 		return true;
 	}
 
-	public String getGameRuleValue(String rule) {
-		return gameRules.get(rule);
-	}
-
 	public void setTime(long time) {
 		this.time = time;
-	}
-
-	public long getTime() {
-		return time;
 	}
 
 	public void setAnimalSpawnLimit(int limit) {
@@ -152,14 +144,6 @@ public class World {
 
 	public void setMonsterSpawnLimit(int limit) {
 		monsterSpawnLimit = limit;
-	}
-
-	public int getAnimalSpawnLimit() {
-		return animalSpawnLimit;
-	}
-
-	public int getMonsterSpawnLimit() {
-		return monsterSpawnLimit;
 	}
 
 	/**

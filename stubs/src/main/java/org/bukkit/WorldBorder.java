@@ -12,12 +12,4 @@ public class WorldBorder {
 	public void setSize(double size) {
 		this.size = size;
 	}
-
-	public double getSize() {
-		return size;
-	}
-
-	public Location getCenter() {
-		return new Location(null, centerX, 0, centerZ);
-	}
 }

@@ -10,7 +10,6 @@ public class WorldCreator {
 	private final String name;
 	private WorldType type = WorldType.NORMAL;
 	private ChunkGenerator generator;
-	private boolean structures = true;
 
 	public WorldCreator(String name) {
 		this.name = name;
@@ -38,13 +37,9 @@ public class WorldCreator {
 		return generator;
 	}
 
+	/** The stand-in generates no structures either way. */
 	public WorldCreator generateStructures(boolean generate) {
-		this.structures = generate;
 		return this;
-	}
-
-	public boolean generateStructures() {
-		return structures;
 	}
 
 	/** Settings for the game's own flat generator; the stand-in has no such generator. */

@@ -8,7 +8,6 @@ import org.bukkit.inventory.meta.SkullMeta;
 public class ItemStack {
 	private final Material type;
 	private final int amount;
-	private final short durability;
 	private ItemMeta meta;
 
 	public ItemStack(Material type) {
@@ -19,6 +18,7 @@ public class ItemStack {
 		this(type, amount, (short) 0);
 	}
 
+	/** The damage value picked an item's variant on older servers; here the type alone does. */
 	@Deprecated
 	public ItemStack(Material type, int amount, short damage) {
 		if (type == null) {
@@ -26,7 +26,6 @@ public class ItemStack {
 		}
 		this.type = type;
 		this.amount = amount;
-		this.durability = damage;
 	}
 
 	public Material getType() {
@@ -35,10 +34,6 @@ public class ItemStack {
 
 	public int getAmount() {
 		return amount;
-	}
-
-	public short getDurability() {
-		return durability;
 	}
 
 	@Deprecated

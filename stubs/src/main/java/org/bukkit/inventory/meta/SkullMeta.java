@@ -17,10 +17,6 @@ public class SkullMeta extends ItemMeta {
 		return setOwningPlayer(Bukkit.getOfflinePlayer(owner));
 	}
 
-	public OfflinePlayer getOwningPlayer() {
-		return owner;
-	}
-
 	@Override
 	public SkullMeta clone() {
 		return (SkullMeta) super.clone();
