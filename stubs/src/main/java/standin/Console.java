@@ -159,7 +159,7 @@ public class Console {
 			} else if (w[1].equals("break") && !call(new BlockBreakEvent(block, player)).isCancelled()) {
 				block.setType(Material.AIR);
 			} else if (w[1].equals("interact")) {
-				call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, null, block));
+				call(new PlayerInteractEvent(player, Action.RIGHT_CLICK_BLOCK, null));
 			}
 		} else if (w[1].equals("die") && w.length == 2) {
 			player.setHealth(0);

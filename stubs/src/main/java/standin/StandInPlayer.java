@@ -157,10 +157,6 @@ public class StandInPlayer extends KnownPlayer implements Player {
 		foodLevel = level;
 	}
 
-	public boolean isDead() {
-		return dead;
-	}
-
 	public void kickPlayer(String message) {
 		print("is kicked: " + message);
 		server.removePlayer(this);

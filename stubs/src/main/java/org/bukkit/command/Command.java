@@ -2,23 +2,18 @@
 package org.bukkit.command;
 
 /**
- * A command named in plugin.yml, with its description and usage.
+ * A command named in plugin.yml, with its usage.
  */
 public abstract class Command {
-	private final String name, description, usage;
+	private final String name, usage;
 
-	protected Command(String name, String description, String usage) {
+	protected Command(String name, String usage) {
 		this.name = name;
-		this.description = description;
 		this.usage = usage;
 	}
 
 	public String getName() {
 		return name;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public String getUsage() {

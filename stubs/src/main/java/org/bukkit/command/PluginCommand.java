@@ -4,8 +4,8 @@ package org.bukkit.command;
 public class PluginCommand extends Command {
 	private CommandExecutor executor;
 
-	public PluginCommand(String name, String description, String usage) {
-		super(name, description, usage);
+	public PluginCommand(String name, String usage) {
+		super(name, usage);
 	}
 
 	public void setExecutor(CommandExecutor executor) {

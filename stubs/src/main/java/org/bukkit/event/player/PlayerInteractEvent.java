@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit server API, which no registry here serves; written from the plug-in's calls.
 package org.bukkit.event.player;
 
-import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.Action;
@@ -10,13 +9,11 @@ import org.bukkit.inventory.ItemStack;
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 	private final Action action;
 	private final ItemStack item;
-	private final Block clicked;
 
-	public PlayerInteractEvent(Player player, Action action, ItemStack item, Block clicked) {
+	public PlayerInteractEvent(Player player, Action action, ItemStack item) {
 		super(player);
 		this.action = action;
 		this.item = item;
-		this.clicked = clicked;
 	}
 
 	public Action getAction() {
@@ -26,9 +23,5 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 	/** The item in hand, or null. */
 	public ItemStack getItem() {
 		return item;
-	}
-
-	public Block getClickedBlock() {
-		return clicked;
 	}
 }

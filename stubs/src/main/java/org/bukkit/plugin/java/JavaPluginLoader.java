@@ -34,8 +34,7 @@ public class JavaPluginLoader {
 		plugin.init(server, description, new File(pluginsFolder, description.getName()), loader);
 		for (java.util.Map.Entry<String, ConfigurationSection> c : description.getCommands().entrySet()) {
 			String usage = c.getValue().getString("usage");
-			server.registerCommand(new PluginCommand(c.getKey(), c.getValue().getString("description"),
-					usage == null ? "" : usage));
+			server.registerCommand(new PluginCommand(c.getKey(), usage == null ? "" : usage));
 		}
 		return plugin;
 	}
