@@ -69,6 +69,6 @@ public class KingdomCommand implements CommandExecutor {
 		} else {
 			MessageManager.mm.invalidSubCommand(player);
 		}
-		return false;
+		return true;
 	}
 }

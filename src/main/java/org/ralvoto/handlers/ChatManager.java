@@ -2,6 +2,7 @@ package org.ralvoto.handlers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -60,7 +61,7 @@ public class ChatManager implements Listener {
 						//Checking if there is a word that needs to be replaced
 						if(word.equalsIgnoreCase(w)) {
 							//Found a word
-							editedMessage = editedMessage.replaceAll(word, getStarLengt(w.length()));
+							editedMessage = editedMessage.replaceAll("\\b" + Pattern.quote(word) + "\\b", getStarLengt(w.length()));
 						}
 					}
 				}

@@ -66,7 +66,7 @@ public class explorationGui implements Listener {
                             String desc = (String) iterator.next();
                             // %player_count% is the number of players now in the world "kingdom-"
                             // + worldId.
-                            objlore.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replaceAll("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("world.description"))).replaceAll("%player_count%", Integer.toString(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getPlayers().size())).replaceAll("%type%", playerData.getString("worldType")));
+                            objlore.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replace("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("world.description"))).replaceAll("%player_count%", Integer.toString(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getPlayers().size())).replaceAll("%type%", playerData.getString("worldType")));
                         }
                         objMeta.setLore(objlore);
                         obj.setItemMeta(objMeta);
@@ -84,7 +84,7 @@ public class explorationGui implements Listener {
                         Iterator iterator = config.getStringList("ExploreGUI.KingdomList.Item.Lore").iterator();
                         while (iterator.hasNext()) {
                             String desc = (String) iterator.next();
-                            objlore.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replaceAll("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("world.description"))).replaceAll("%player_count%", Integer.toString(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getPlayers().size())).replaceAll("%type%", playerData.getString("worldType")));
+                            objlore.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replace("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("world.description"))).replaceAll("%player_count%", Integer.toString(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getPlayers().size())).replaceAll("%type%", playerData.getString("worldType")));
                         }
                         objMeta.setLore(objlore);
                         obj.setItemMeta(objMeta);

@@ -15,13 +15,13 @@ public class Summon extends aworldCommand {
 				for (Player all : Bukkit.getOnlinePlayers()) {
 					all.teleport(player.getLocation());
 
-					player.sendMessage(ChatColor.translateAlternateColorCodes('&',
-							ChatManager.m.getMsg().getString("Admin.Force Summoned all")));
-
 					all.sendMessage(
 							ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg().getString("Admin.Force Summoned")
 									.replaceAll("%player%", player.getName())));
 				}
+
+				player.sendMessage(ChatColor.translateAlternateColorCodes('&',
+						ChatManager.m.getMsg().getString("Admin.Force Summoned all")));
 			} else {
 				// Matches online players only, and gives null when none match.
 				Player target = Bukkit.getPlayer(args[1]);

@@ -47,10 +47,11 @@ public class SetDescription extends worldCommand {
 					playerData.save(playerFile);
 				} catch (IOException e1) {
 					e1.printStackTrace();
+					return;
 				}
 
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg()
-						.getString("Command.Description Set").replaceAll("%description%", sb.toString())));
+						.getString("Command.Description Set").replace("%description%", sb.toString())));
 
 			} else {
 				return;

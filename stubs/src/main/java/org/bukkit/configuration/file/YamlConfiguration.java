@@ -30,11 +30,12 @@ public class YamlConfiguration extends FileConfiguration {
 		return config;
 	}
 
+	/** Reads the reader to its end and closes it, as the server's own does. */
 	public static YamlConfiguration loadConfiguration(Reader reader) {
 		YamlConfiguration config = new YamlConfiguration();
-		try {
+		try (reader) {
 			config.load(reader);
-		} catch (YAMLException e) {
+		} catch (IOException | YAMLException e) {
 			System.out.println("Cannot load configuration from stream: " + e.getMessage());
 		}
 		return config;
