@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
-
 import java.io.File;
-import java.time.LocalTime;
+import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 
@@ -82,14 +80,12 @@ class GuardTest extends ServerTest {
 
 	@Test
 	void emptyWorldsAreUnloadedAndThenDeletedAfterTheirDelays() throws Exception {
-		assumeTrue(LocalTime.now().isAfter(LocalTime.of(0, 11)), "queue times are times of day");
 		create("alice", 13);
 		create("bob", 13);
 		run("bob /world go");
 		String world = worldOf("alice");
 		YamlConfiguration server = serverFile();
-		String tenMinutesAgo = LocalTime.now().minusMinutes(10).format(DateTimeFormatter.ofPattern("HH:mm:ss"));
-		server.set("worldQueue", List.of(world + "," + tenMinutesAgo + ",alice", serverFile().getStringList("worldQueue").get(1)));
+		server.set("worldQueue", List.of(world + "," + ago(10 * 60) + ",alice", serverFile().getStringList("worldQueue").get(1)));
 		server.save(data("System/server.json"));
 
 		run("tick 1");
@@ -108,5 +104,18 @@ class GuardTest extends ServerTest {
 		assertTrue(messages("alice").contains(msg("World.Automatically Deleted")));
 		assertTrue(new File(worldOf("bob")).exists());
 		assertEquals(1, serverFile().getStringList("worldQueue").size());
+
+		String bobs = worldOf("bob");
+		config().set("Timer.Delete Delay", 86400);
+		run("quit bob");
+		server = serverFile();
+		server.set("worldQueue", List.of(bobs + "," + ago(25 * 60 * 60) + ",bob"));
+		server.save(data("System/server.json"));
+		run("tick 200", "tick 200");
+		assertFalse(new File(bobs).exists());
+	}
+
+	static String ago(long seconds) {
+		return LocalDateTime.now().minusSeconds(seconds).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 }

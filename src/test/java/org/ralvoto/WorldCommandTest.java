@@ -73,7 +73,7 @@ class WorldCommandTest extends ServerTest {
 		assertEquals("VOID", worldData("carl").getString("worldType"));
 		List<String> queue = serverFile().getStringList("worldQueue");
 		assertEquals(3, queue.size());
-		assertTrue(queue.get(2).matches(worldOf("carl") + ",\\d\\d:\\d\\d:\\d\\d,carl"), queue.get(2));
+		assertTrue(queue.get(2).matches(worldOf("carl") + ",\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d,carl"), queue.get(2));
 	}
 
 	@Test

@@ -135,8 +135,8 @@ public class WorldManager {
 		
 		File file = new File(player.getWorld().getName(), "world-data.json");
 		YamlConfiguration wConfig = YamlConfiguration.loadConfiguration(file);
-		// lastCheck holds only the time of day, not the date.
-		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+		// lastCheck holds the date and the time of day.
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
 		
 		wConfig.set("lastCheck", format.format(date));
@@ -198,7 +198,7 @@ public class WorldManager {
 		
 		File file = new File(name, "world-data.json");
 		YamlConfiguration wConfig = YamlConfiguration.loadConfiguration(file);
-		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
 		
 		wConfig.set("lastCheck", format.format(date));
@@ -358,7 +358,7 @@ public class WorldManager {
 		wConfig.set("playerUUID", player.getUniqueId().toString());
 		wConfig.set("worldType", type.toString());
 		
-		SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
 		
 		wConfig.set("lastCheck", format.format(date));
@@ -369,8 +369,8 @@ public class WorldManager {
 		
 		FileConfiguration server = YamlConfiguration.loadConfiguration(zKingdoms.serverData.serverfile);
 		List<String> addList = server.getStringList("worldQueue");
-		// Queue entries are "kingdom-<worldId>,HH:mm:ss,playerName". deleteWorld matches on the
-		// first comma-separated field, so this layout must stay in step with it.
+		// Queue entries are "kingdom-<worldId>,yyyy-MM-dd HH:mm:ss,playerName". deleteWorld matches
+		// on the first comma-separated field, so this layout must stay in step with it.
 		addList.add("kingdom-" + playerData.getString("worldId") + "," + format.format(date) + "," + player.getName());
 		server.set("worldQueue", addList);
 		
@@ -441,6 +441,7 @@ public class WorldManager {
 			e.printStackTrace();
 			ChatManager.m.consoleError("Error deleting " + player.getName() + "'s world, reason: File Directory");
 			ChatManager.m.consoleError("Something is interupting a world deletion! world: " + name);
+			return;
 		}
 		
 		FileConfiguration servers = YamlConfiguration.loadConfiguration(zKingdoms.serverData.serverfile);

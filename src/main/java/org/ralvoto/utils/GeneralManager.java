@@ -125,8 +125,7 @@ public class GeneralManager implements Listener {
 		// createWorld loads the world from its folder if one exists, otherwise it generates a new
 		// one.
 		Bukkit.getServer().createWorld(new WorldCreator("kingdom_" + kingdom.getUniqueId().toString()));
-		Bukkit.getWorld("kingdom_" + kingdom.getUniqueId().toString()).getSpawnLocation().setX(0);
-		Bukkit.getWorld("kingdom_" + kingdom.getUniqueId().toString()).getSpawnLocation().setZ(0);
+		Bukkit.getWorld("kingdom_" + kingdom.getUniqueId().toString()).setSpawnLocation(0, Bukkit.getWorld("kingdom_" + kingdom.getUniqueId().toString()).getSpawnLocation().getBlockY(), 0);
 		Bukkit.getWorld("kingdom_" + kingdom.getUniqueId().toString()).save();
 	}
 	

@@ -115,10 +115,10 @@ public class Manager
     if (i == 1)
     {
       WorldCreator wc = new WorldCreator(p.getName() + "_kingdom").type(WorldType.NORMAL);
-      World w = Bukkit.getServer().createWorld(wc);
-      
       wc.generateStructures(false);
       wc.environment(World.Environment.NORMAL);
+      World w = Bukkit.getServer().createWorld(wc);
+      
       w.setAnimalSpawnLimit(zKingdoms.instance.getConfig().getInt("Animal Spawn Limit"));
       w.setMonsterSpawnLimit(zKingdoms.instance.getConfig().getInt("Monster Spawn Limit"));
       w.setTime(0L);
@@ -127,10 +127,10 @@ public class Manager
     else if (i == 2)
     {
       WorldCreator wc = new WorldCreator(p.getName() + "_kingdom").type(WorldType.FLAT);
-      World w = Bukkit.getServer().createWorld(wc);
-      
       wc.generateStructures(false);
       wc.environment(World.Environment.NORMAL);
+      World w = Bukkit.getServer().createWorld(wc);
+      
       w.setAnimalSpawnLimit(zKingdoms.instance.getConfig().getInt("Animal Spawn Limit"));
       w.setMonsterSpawnLimit(zKingdoms.instance.getConfig().getInt("Monster Spawn Limit"));
       w.setTime(0L);
@@ -139,10 +139,10 @@ public class Manager
     else if (i == 3)
     {
       WorldCreator wc = new WorldCreator(p.getName() + "_kingdom").type(WorldType.FLAT).generatorSettings("3;minecraft:air;2").generateStructures(false);
-      World w = Bukkit.getServer().createWorld(wc);
-      
       wc.generateStructures(false);
       wc.environment(World.Environment.NORMAL);
+      World w = Bukkit.getServer().createWorld(wc);
+      
       w.setAnimalSpawnLimit(zKingdoms.instance.getConfig().getInt("Animal Spawn Limit"));
       w.setMonsterSpawnLimit(zKingdoms.instance.getConfig().getInt("Monster Spawn Limit"));
       w.setTime(0L);
@@ -152,10 +152,10 @@ public class Manager
     else
     {
       WorldCreator wc = new WorldCreator(p.getName() + "_kingdom").type(WorldType.NORMAL);
-      World w = Bukkit.getServer().createWorld(wc);
-      
       wc.generateStructures(false);
       wc.environment(World.Environment.NORMAL);
+      World w = Bukkit.getServer().createWorld(wc);
+      
       w.setAnimalSpawnLimit(zKingdoms.instance.getConfig().getInt("Animal Spawn Limit"));
       w.setMonsterSpawnLimit(zKingdoms.instance.getConfig().getInt("Monster Spawn Limit"));
       w.setTime(0L);
@@ -199,7 +199,7 @@ public class Manager
           cancel();
         }
       }
-    }.runTaskTimerAsynchronously(zKingdoms.getInstance(), 0L, 20L);
+    }.runTaskTimer(zKingdoms.getInstance(), 0L, 20L);
   }
   
   public static void teleportKingdom(Player p, Player kingdomPlayer, String kingdomname)
@@ -223,8 +223,7 @@ public class Manager
       MessageManager.mm.regeneratingWorld(p);
       
       Bukkit.getServer().createWorld(new WorldCreator(kingdomname));
-      Bukkit.getWorld(kingdomname).getSpawnLocation().setX(0.0D);
-      Bukkit.getWorld(kingdomname).getSpawnLocation().setZ(0.0D);
+      Bukkit.getWorld(kingdomname).setSpawnLocation(0, Bukkit.getWorld(kingdomname).getSpawnLocation().getBlockY(), 0);
       Bukkit.getWorld(kingdomname).save();
     }
     p.teleport(getHighestBock(Bukkit.getWorld(kingdomname), 0.5F, 0.5F));
@@ -326,6 +325,7 @@ public class Manager
     {
       e.printStackTrace();
       System.out.println("[zKingdoms] Issue deleteing " + worldname);
+      return;
     }
     System.out.println("[zKingdoms] " + worldname + " has been successfully deleted.");
   }

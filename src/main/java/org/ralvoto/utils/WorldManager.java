@@ -31,8 +31,9 @@ public class WorldManager implements Listener {
 	public static WorldManager wm = new WorldManager();
 	
 	/**
-	 * Owners always get in, and an inactive world is regenerated first. Guests get in only to an
-	 * active, public world. Owner and guest paths use separate gamemode keys.
+	 * Owners always get in, and an inactive world is regenerated first. Guests get in only to a
+	 * public world, and to an inactive one only when Allow Others Regeneration regenerates it.
+	 * Owner and guest paths use separate gamemode keys.
 	 */
 	public void teleportKingdom(Player player, OfflinePlayer kingdom) {
 		if(!GeneralManager.m.worldExists(kingdom)) {
@@ -77,11 +78,27 @@ public class WorldManager implements Listener {
 				}
 			}
 		}else {
-			if(GeneralManager.m.worldActive(kingdom)) {
-				if(playerData.getBoolean("Kingdom.Public") == true) {
+			if(GeneralManager.m.worldActive(kingdom) && playerData.getBoolean("Kingdom.Public") == true) {
+				MessageManager.mm.sendingToworld(player, kingdom.getName());
+				player.teleport(GeneralManager.m.getHighestBock(Bukkit.getWorld("kingdom_" + kingdom.getUniqueId().toString()), playerData.getInt("Kingdom.Spawn.X"), playerData.getInt("Kingdom.Spawn.Z")));
+				// Unrecognised "Guest Gamemode" values give guests survival.
+				if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Creative")) {
+					player.setGameMode(GameMode.CREATIVE);
+				}else if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Survival")) {
+					player.setGameMode(GameMode.SURVIVAL);
+				}else if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Adventure")) {
+					player.setGameMode(GameMode.ADVENTURE);
+				}else if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Spectator")) {
+					player.setGameMode(GameMode.SPECTATOR);
+				}else {
+					player.setGameMode(GameMode.SURVIVAL);
+				}
+			}else {
+				if(zKingdoms.instance.getConfig().getBoolean("Allow Others Regeneration") && playerData.getBoolean("Kingdom.Public") == true) {
+					MessageManager.mm.regeneratingWorld(player);
+					GeneralManager.m.regenerateKingdom(kingdom);
 					MessageManager.mm.sendingToworld(player, kingdom.getName());
 					player.teleport(GeneralManager.m.getHighestBock(Bukkit.getWorld("kingdom_" + kingdom.getUniqueId().toString()), playerData.getInt("Kingdom.Spawn.X"), playerData.getInt("Kingdom.Spawn.Z")));
-					// Unrecognised "Guest Gamemode" values give guests survival.
 					if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Creative")) {
 						player.setGameMode(GameMode.CREATIVE);
 					}else if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Survival")) {
@@ -94,27 +111,9 @@ public class WorldManager implements Listener {
 						player.setGameMode(GameMode.SURVIVAL);
 					}
 				}else {
-					if(zKingdoms.instance.getConfig().getBoolean("Allow Others Regeneration") && playerData.getBoolean("Kingdom.Public") == true) {
-						MessageManager.mm.regeneratingWorld(player);
-						GeneralManager.m.regenerateKingdom(kingdom);
-						MessageManager.mm.sendingToworld(player, kingdom.getName());
-						player.teleport(GeneralManager.m.getHighestBock(Bukkit.getWorld("kingdom_" + kingdom.getUniqueId().toString()), playerData.getInt("Kingdom.Spawn.X"), playerData.getInt("Kingdom.Spawn.Z")));
-						if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Creative")) {
-							player.setGameMode(GameMode.CREATIVE);
-						}else if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Survival")) {
-							player.setGameMode(GameMode.SURVIVAL);
-						}else if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Adventure")) {
-							player.setGameMode(GameMode.ADVENTURE);
-						}else if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Spectator")) {
-							player.setGameMode(GameMode.SPECTATOR);
-						}else {
-							player.setGameMode(GameMode.SURVIVAL);
-						}
-					}else {
-						// Returning here skips the heal and the join broadcast.
-						MessageManager.mm.cannotRegenerateKingdom(player);
-						return;
-					}
+					// Returning here skips the heal and the join broadcast.
+					MessageManager.mm.cannotRegenerateKingdom(player);
+					return;
 				}
 			}
 		}
@@ -161,9 +160,9 @@ public class WorldManager implements Listener {
 				playerData.set("Kingdom.Type", "NORMAL");
 				config.set("TYPE", "NORMAL");
 			}
-			World w = Bukkit.getServer().createWorld(wc);
 			wc.generateStructures(false);
 			wc.environment(World.Environment.NORMAL);
+			World w = Bukkit.getServer().createWorld(wc);
 			w.setAnimalSpawnLimit(zKingdoms.instance.getConfig().getInt("Animal Spawn Limit"));
 			w.setMonsterSpawnLimit(zKingdoms.instance.getConfig().getInt("Monster Spawn Limit"));
 			w.setTime(0);
@@ -189,8 +188,7 @@ public class WorldManager implements Listener {
 			// Teleports read these keys, so every kingdom spawns at X=0, Z=0.
 			playerData.set("Kingdom.Spawn.X", 0);
 			playerData.set("Kingdom.Spawn.Z", 0);
-			Bukkit.getWorld("kingdom_" + player.getUniqueId().toString()).getSpawnLocation().setX(0);
-			Bukkit.getWorld("kingdom_" + player.getUniqueId().toString()).getSpawnLocation().setZ(0);
+			Bukkit.getWorld("kingdom_" + player.getUniqueId().toString()).setSpawnLocation(0, Bukkit.getWorld("kingdom_" + player.getUniqueId().toString()).getSpawnLocation().getBlockY(), 0);
 			// The world is saved first, then the player file, then worlddata.json.
 			Bukkit.getWorld("kingdom_" + player.getUniqueId().toString()).save();
 			save(player, playerData);
@@ -228,7 +226,7 @@ public class WorldManager implements Listener {
 							cancel();
 						}
 					}
-				}.runTaskTimerAsynchronously(zKingdoms.getInstance(), 0l, 20l);	
+				}.runTaskTimer(zKingdoms.getInstance(), 0l, 20l);	
 			}
 	}
 	
@@ -258,6 +256,7 @@ public class WorldManager implements Listener {
 		} catch (IOException e) {
 			e.printStackTrace();
 			System.out.println("[zKingdoms] Issue deleteing " + offlinePlayer + "'s kingdom.");
+			return;
 		}
 		// Only Type and Public are reset. The stored spawn keys stay as they were.
 		playerData.set("Kingdom.Type", "NONE");
@@ -297,6 +296,7 @@ public class WorldManager implements Listener {
 			} catch (IOException e) {
 				e.printStackTrace();
 				System.out.println("[zKingdoms] Issue deleteing " + player + "'s kingdom.");
+				return;
 			}
 			playerData.set("Kingdom.Type", "NONE");
 			playerData.set("Kingdom.Public", false);

@@ -61,11 +61,11 @@ public class timer {
             YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
             Date date2 = new Date();
-            SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             config.set("lastCheck", format.format(date2));
 
-            // Queue entries are stored as "worldName,HH:mm:ss,playerName"
+            // Queue entries are stored as "worldName,yyyy-MM-dd HH:mm:ss,playerName"
             List<String> addList = server.getStringList("worldQueue");
 
             // Earlier entries for this world, matched case-insensitively, are dropped before
@@ -111,7 +111,7 @@ public class timer {
 
         FileConfiguration server = YamlConfiguration.loadConfiguration(zKingdoms.serverData.serverfile);
 
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         if (server.getStringList("worldQueue") != null && server.get("worldQueue") != null) {
             for (String s : server.getStringList("worldQueue")) {
@@ -119,9 +119,9 @@ public class timer {
 
                 String time = st[1];
 
-                // Times are stored as time of day only, so both sides parse onto the same day. For
-                // example, 10:00:00 stored and 10:05:30 now gives 330 seconds. An entry from
-                // 23:59:00 checked at 00:01:00 gives -86280, which stays below any positive delay.
+                // Times are stored with their date. For example, 10:00:00 stored and 10:05:30 now
+                // gives 330 seconds, and an entry from 23:59:00 checked at 00:01:00 the next day
+                // gives 120.
                 Date date1 = format.parse(time);
                 String time2 = format.format(new Date());
                 Date date3 = format.parse(time2);

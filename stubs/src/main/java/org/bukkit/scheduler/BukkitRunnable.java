@@ -7,8 +7,8 @@ import org.bukkit.plugin.Plugin;
 public abstract class BukkitRunnable implements Runnable {
 	private int taskId = -1;
 
-	/** The stand-in has one thread: the task runs on the ticks, after delay and every period. */
-	public void runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {
+	/** The task runs on the server ticks, after delay and every period. */
+	public void runTaskTimer(Plugin plugin, long delay, long period) {
 		taskId = Bukkit.getScheduler().scheduleSyncRepeatingTask(plugin, this, delay, period);
 	}
 
