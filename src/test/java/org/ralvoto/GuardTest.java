@@ -25,6 +25,7 @@ class GuardTest extends ServerTest {
 		assertTrue(cancelled("alice click 13"));
 		run("alice /world");
 		assertFalse(cancelled("alice click 0"));
+		assertTrue(cancelled("alice click 13 DROP_ONE_SLOT"));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ class WorldCommandTest extends ServerTest {
 	}
 
 	@Test
-	void dashboardActionsTeleportSetGameModesExploreAndDelete() {
+	void dashboardActionsTeleportSetGameModesExploreAndDelete() throws Exception {
 		create("alice", 13);
 		run("alice /world", "alice click 10");
 		assertEquals(worldOf("alice"), player("alice").getWorld().getName());
@@ -47,6 +47,15 @@ class WorldCommandTest extends ServerTest {
 		run("alice /world", "alice click 16");
 		assertFalse(playerData("alice").getBoolean("hasWorld"));
 		assertEquals(msg("World.Deleted"), last("alice"));
+
+		run("alice /world", "alice click 13");
+		YamlConfiguration gui = YamlConfiguration.loadConfiguration(data("gui.yml"));
+		gui.set("MainGUI.Title", "&8%player%'s dashboard");
+		gui.set("MainGUI.Items.creative.Name", "&e%player%'s creative mode");
+		gui.save(data("gui.yml"));
+		run("alice /world");
+		assertTrue(cancelled("alice click 12"));
+		assertEquals(GameMode.CREATIVE, player("alice").getGameMode());
 	}
 
 	@Test

@@ -33,7 +33,7 @@ import org.bukkit.inventory.InventoryView;
  */
 public class Console {
 	private static final String ACTIONS = "join NAME | quit NAME | op NAME | perm NAME NODE | NAME /COMMAND ARGS | console /COMMAND ARGS"
-			+ " | NAME chat TEXT | NAME click SLOT | NAME place|break|interact X Y Z | NAME die | explode WORLD X Y Z"
+			+ " | NAME chat TEXT | NAME click SLOT [ACTION] | NAME place|break|interact X Y Z | NAME die | explode WORLD X Y Z"
 			+ " | weather WORLD | tick N | stop";
 
 	private final Server server;
@@ -66,8 +66,8 @@ public class Console {
 			if (!serverAction(w, line) && !playerAction(w, line)) {
 				server.getOut().println("Unknown action: " + line.trim() + "  (actions: " + ACTIONS + ")");
 			}
-		} catch (NumberFormatException e) {
-			server.getOut().println("Not a number in: " + line.trim());
+		} catch (IllegalArgumentException e) {
+			server.getOut().println("Not a number or an action in: " + line.trim());
 		}
 		return true;
 	}
@@ -144,13 +144,13 @@ public class Console {
 			if (!e.isCancelled()) {
 				server.broadcast("<" + player.getName() + "> " + e.getMessage());
 			}
-		} else if (w[1].equals("click") && w.length == 3) {
+		} else if (w[1].equals("click") && (w.length == 3 || w.length == 4)) {
 			InventoryView view = player.getOpenInventory();
 			int slot = Integer.parseInt(w[2]);
 			if (view.getTopInventory() == player.getInventory() || slot < 0 || slot >= view.getTopInventory().getSize()) {
 				server.getOut().println(player.getName() + " has no menu open with a slot " + slot);
 			} else {
-				call(new InventoryClickEvent(view, slot, InventoryAction.PICKUP_ALL));
+				call(new InventoryClickEvent(view, slot, w.length == 4 ? InventoryAction.valueOf(w[3]) : InventoryAction.PICKUP_ALL));
 			}
 		} else if (w[1].matches("place|break|interact") && w.length == 5) {
 			Block block = player.getWorld().getBlockAt(Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));

@@ -67,7 +67,7 @@ public class Creation implements Listener {
 			// A null holder plus a matching title identifies this menu. A raw slot below the size
 			// limits the handler to the top inventory, so clicks in the player's own inventory are
 			// ignored.
-			if (e.getInventory().getHolder() == null && e.getRawSlot() < e.getInventory().getSize() && e.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', config.getString("CreateGUI.Title")))) {
+			if (e.getInventory().getHolder() == null && e.getRawSlot() < e.getInventory().getSize() && e.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', config.getString("CreateGUI.Title").replaceAll("%player%", player.getName())))) {
                 for (String key : config.getConfigurationSection("CreateGUI.Items").getKeys(false)) {
                     ConfigurationSection item = config.getConfigurationSection("CreateGUI.Items." + key);
                     int slot = item.getInt("Slot");
@@ -75,7 +75,7 @@ public class Creation implements Listener {
                     String name = item.getString("Name");
                     // A clicked item counts only if its slot, display name and material all match
                     // the same config entry.
-                    if (e.getSlot() == slot && e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', name)) && e.getCurrentItem().getType().equals(material)) {
+                    if (e.getSlot() == slot && e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', name).replaceAll("%player%", player.getName())) && e.getCurrentItem().getType().equals(material)) {
                         // Type is compared case-insensitively. Random, Normal and Default all mean
                         // NORMAL. A Type that matches no alias does nothing, and the menu stays
                         // open.

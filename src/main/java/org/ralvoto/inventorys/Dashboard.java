@@ -77,14 +77,14 @@ public class Dashboard implements Listener {
 			YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 			// A null holder, a raw slot inside the top inventory and a matching title together
 			// restrict this handler to the dashboard.
-			if (e.getInventory().getHolder() == null && e.getRawSlot() < e.getInventory().getSize() && e.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', config.getString("MainGUI.Title")))) {
+			if (e.getInventory().getHolder() == null && e.getRawSlot() < e.getInventory().getSize() && e.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', config.getString("MainGUI.Title").replaceAll("%player%", player.getName())))) {
                 for (String key : config.getConfigurationSection("MainGUI.Items").getKeys(false)) {
                     ConfigurationSection item = config.getConfigurationSection("MainGUI.Items." + key);
                     int slot = item.getInt("Slot");
                     Material material = Material.matchMaterial(item.getString("Material"));
                     String name = item.getString("Name");
                     // Entries without an Action are decorative, and clicking them does nothing.
-                    if (e.getSlot() == slot && e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', name)) && e.getCurrentItem().getType().equals(material) && item.getString("Action") != null) {
+                    if (e.getSlot() == slot && e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', name).replaceAll("%player%", player.getName())) && e.getCurrentItem().getType().equals(material) && item.getString("Action") != null) {
                         // Teleport and tp send the clicker to their own kingdom, looked up by
                         // name. This branch leaves the menu open, unlike the others.
                         if (item.getString("Action").equalsIgnoreCase("Teleport") || item.getString("Action").equalsIgnoreCase("tp")) {

@@ -60,7 +60,7 @@ public class Exploration implements Listener {
                         for (String desc : config.getStringList("ExploreGUI.KingdomList.Item.Lore")) {
                             // %description% comes from the owner's player file and has its own
                             // colour codes translated before it is inserted.
-                            objlore1.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replaceAll("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("Kingdom.Description"))).replaceAll("%player_count%", Integer.toString(GeneralManager.m.playerCount(p))).replaceAll("%type%", playerData.getString("Kingdom.Type")));
+                            objlore1.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replaceAll("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("Kingdom.Description"))).replaceAll("%player_count%", Integer.toString(GeneralManager.m.playerCount(all))).replaceAll("%type%", playerData.getString("Kingdom.Type")));
                         }
                         objMeta1.setLore(objlore1);
                         obj1.setItemMeta(objMeta1);
@@ -76,7 +76,7 @@ public class Exploration implements Listener {
                         objMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name).replaceAll("%player%", all.getName()));
                         objlore.add("§8KingdomID: " + playerData.getInt("Kingdom.Id"));
                         for (String desc : config.getStringList("ExploreGUI.KingdomList.Item.Lore")) {
-                            objlore.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replaceAll("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("Kingdom.Description"))).replaceAll("%player_count%", Integer.toString(GeneralManager.m.playerCount(p))).replaceAll("%type%", playerData.getString("Kingdom.Type")));
+                            objlore.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replaceAll("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("Kingdom.Description"))).replaceAll("%player_count%", Integer.toString(GeneralManager.m.playerCount(all))).replaceAll("%type%", playerData.getString("Kingdom.Type")));
                         }
                         objMeta.setLore(objlore);
                         obj.setItemMeta(objMeta);

@@ -22,10 +22,10 @@ public class Player implements Listener {
 			File file = new File(zKingdoms.getInstance().getDataFolder(), "gui.yml");
 			YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
-			if (event.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', config.getString("MainGUI.Title"))) || event.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', config.getString("ExploreGUI.Title"))) || event.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', config.getString("CreateGUI.Title")))) {
+			if (event.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', config.getString("MainGUI.Title").replaceAll("%player%", event.getWhoClicked().getName()))) || event.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', config.getString("ExploreGUI.Title"))) || event.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&', config.getString("CreateGUI.Title").replaceAll("%player%", event.getWhoClicked().getName())))) {
 				// Only the listed actions are cancelled. The menu handlers do not check whether
 				// the event was cancelled, so their click actions still run.
-				if (event.getAction() == InventoryAction.HOTBAR_MOVE_AND_READD || event.getAction() == InventoryAction.HOTBAR_SWAP || event.getAction() == InventoryAction.COLLECT_TO_CURSOR || event.getAction() == InventoryAction.SWAP_WITH_CURSOR || event.getAction() == InventoryAction.COLLECT_TO_CURSOR || event.getAction() == InventoryAction.PICKUP_ALL || event.getAction() == InventoryAction.PICKUP_HALF || event.getAction() == InventoryAction.PICKUP_ONE || event.getAction() == InventoryAction.PICKUP_SOME || event.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY)
+				if (event.getAction() == InventoryAction.HOTBAR_MOVE_AND_READD || event.getAction() == InventoryAction.HOTBAR_SWAP || event.getAction() == InventoryAction.COLLECT_TO_CURSOR || event.getAction() == InventoryAction.SWAP_WITH_CURSOR || event.getAction() == InventoryAction.COLLECT_TO_CURSOR || event.getAction() == InventoryAction.PICKUP_ALL || event.getAction() == InventoryAction.PICKUP_HALF || event.getAction() == InventoryAction.PICKUP_ONE || event.getAction() == InventoryAction.PICKUP_SOME || event.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY || event.getAction() == InventoryAction.DROP_ONE_SLOT || event.getAction() == InventoryAction.DROP_ALL_SLOT)
 					event.setCancelled(true);
 			}
 		}

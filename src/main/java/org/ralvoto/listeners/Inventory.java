@@ -38,19 +38,19 @@ public class Inventory implements Listener {
 				// Clicks are blocked in all plugin menus, and anywhere on the join item when "Join
 				// Item.Movement" is false; the join item must match both its type id and its
 				// coloured name.
-				if (event.getInventory().getName().equals(
-						ChatColor.translateAlternateColorCodes('&', config.getString("MainGUI.Title")))
+				if (event.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&',
+						config.getString("MainGUI.Title").replaceAll("%player%", event.getWhoClicked().getName())))
 						|| event.getInventory().getName().equals(
 								ChatColor.translateAlternateColorCodes('&', config.getString("ExploreGUI.Title")))
-						|| event.getInventory().getName().equals(
-								ChatColor.translateAlternateColorCodes('&', config.getString("CreateGUI.Title")))
+						|| event.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&',
+								config.getString("CreateGUI.Title").replaceAll("%player%", event.getWhoClicked().getName())))
 						|| event.getInventory().getName().equals("Confirm Deletion")
 						|| !zKingdoms.instance.getConfig().getBoolean("Join Item.Movement")
 								&& event.getCurrentItem().getTypeId() == zKingdoms.instance.getConfig()
 										.getInt("Join Item.MaterialId")
-								&& event.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor
-										.translateAlternateColorCodes('&',
-												zKingdoms.getInstance().getConfig().getString("Join Item.Name")))) {
+								&& ChatColor.translateAlternateColorCodes('&',
+										zKingdoms.getInstance().getConfig().getString("Join Item.Name"))
+										.equals(event.getCurrentItem().getItemMeta().getDisplayName())) {
 
 					// Only the listed actions are cancelled; any other inventory action still goes
 					// through.
@@ -62,7 +62,10 @@ public class Inventory implements Listener {
 							|| event.getAction() == InventoryAction.PICKUP_ALL
 							|| event.getAction() == InventoryAction.PICKUP_HALF
 							|| event.getAction() == InventoryAction.PICKUP_ONE
-							|| event.getAction() == InventoryAction.PICKUP_SOME) {
+							|| event.getAction() == InventoryAction.PICKUP_SOME
+							|| event.getAction() == InventoryAction.MOVE_TO_OTHER_INVENTORY
+							|| event.getAction() == InventoryAction.DROP_ONE_SLOT
+							|| event.getAction() == InventoryAction.DROP_ALL_SLOT) {
 						event.setCancelled(true);
 					}
 				}
@@ -77,8 +80,8 @@ public class Inventory implements Listener {
 				Player player = (Player) e.getWhoClicked();
 				File file = new File(zKingdoms.getInstance().getDataFolder(), "gui.yml");
 				YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-				if (e.getInventory().getName()
-						.equals(ChatColor.translateAlternateColorCodes('&', config.getString("CreateGUI.Title")))) {
+				if (e.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&',
+						config.getString("CreateGUI.Title").replaceAll("%player%", player.getName())))) {
 					// An entry under CreateGUI.Items matches only if slot, material and translated
 					// name all equal the clicked item.
 					for (String key : config.getConfigurationSection("CreateGUI.Items").getKeys(false)) {
@@ -88,7 +91,7 @@ public class Inventory implements Listener {
 						String name = item.getString("Name");
 						if (e.getSlot() == slot
 								&& e.getCurrentItem().getItemMeta().getDisplayName()
-										.equals(ChatColor.translateAlternateColorCodes('&', name))
+										.equals(ChatColor.translateAlternateColorCodes('&', name).replaceAll("%player%", player.getName()))
 								&& e.getCurrentItem().getType().equals(material)) {
 							// Type aliases pick the generator code: Random, Normal or Default give
 							// 1, Flat gives 2, Void, Empty or Clear give 3. Each is gated by its
@@ -139,8 +142,8 @@ public class Inventory implements Listener {
 				Player player = (Player) e.getWhoClicked();
 				File file = new File(zKingdoms.getInstance().getDataFolder(), "gui.yml");
 				YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
-				if (e.getInventory().getName()
-						.equals(ChatColor.translateAlternateColorCodes('&', config.getString("MainGUI.Title")))) {
+				if (e.getInventory().getName().equals(ChatColor.translateAlternateColorCodes('&',
+						config.getString("MainGUI.Title").replaceAll("%player%", player.getName())))) {
 					// Entries under MainGUI.Items match the same way, on slot, material and name
 					// together; Action is compared without case, and an unknown Action does
 					// nothing.
@@ -151,7 +154,7 @@ public class Inventory implements Listener {
 						String name = item.getString("Name");
 						if (e.getSlot() == slot
 								&& e.getCurrentItem().getItemMeta().getDisplayName()
-										.equals(ChatColor.translateAlternateColorCodes('&', name))
+										.equals(ChatColor.translateAlternateColorCodes('&', name).replaceAll("%player%", player.getName()))
 								&& e.getCurrentItem().getType().equals(material)) {
 							if (item.getString("Action").equalsIgnoreCase("Teleport")
 									|| item.getString("Action").equalsIgnoreCase("tp")) {

@@ -25,8 +25,8 @@ public class LobbyItems implements Listener {
 		// configured type id and the coloured name.
 		if (a == Action.RIGHT_CLICK_AIR || a == Action.LEFT_CLICK_AIR) {
 			if (e.getItem().getTypeId() == zKingdoms.instance.getConfig().getInt("Join Item.MaterialId")) {
-				if (e.getItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&',
-						zKingdoms.getInstance().getConfig().getString("Join Item.Name")))) {
+				if (ChatColor.translateAlternateColorCodes('&', zKingdoms.getInstance().getConfig().getString("Join Item.Name"))
+						.equals(e.getItem().getItemMeta().getDisplayName())) {
 					if (player.hasPermission("zkingdoms.use") || player.hasPermission("zkingdoms.admin")) {
 						Manager.menu(player);
 					} else {

@@ -80,7 +80,7 @@ public class dashboardGui implements Listener {
             YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
             // The menu is recognised by its title alone.
-            if (e.getView().getTitle().equals(ChatColor.translateAlternateColorCodes('&', config.getString("MainGUI.Title")))) {
+            if (e.getView().getTitle().equals(ChatColor.translateAlternateColorCodes('&', config.getString("MainGUI.Title").replaceAll("%player%", player.getName())))) {
 
                 Iterator iterator = config.getConfigurationSection("MainGUI.Items").getKeys(false).iterator();
                 while (iterator.hasNext()) {
@@ -91,7 +91,7 @@ public class dashboardGui implements Listener {
                     String name = item.getString("Name");
                     // An entry fires only when slot, display name and material all match the
                     // config and an Action is set.
-                    if (e.getSlot() == slot && e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', name)) && e.getCurrentItem().getType().equals(material) && item.getString("Action") != null) {
+                    if (e.getSlot() == slot && e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.translateAlternateColorCodes('&', name).replaceAll("%player%", player.getName()).replaceAll("%kingdoms_active%", Integer.toString(WorldManager.m.getListActive()))) && e.getCurrentItem().getType().equals(material) && item.getString("Action") != null) {
                         // Actions are matched ignoring case. "Teleport" and "tp" are aliases, as
                         // are "Delete" and "Reset".
                         if (item.getString("Action").equalsIgnoreCase("Teleport") || item.getString("Action").equalsIgnoreCase("tp")) {

@@ -111,7 +111,7 @@ public class explorationGui implements Listener {
     @EventHandler
     public void ExploreClick(InventoryClickEvent e) {
 
-        if (e.getWhoClicked().getType() == EntityType.PLAYER && e.getCurrentItem() != null && !e.getCurrentItem().getType().equals(Material.AIR) && e.getCurrentItem().hasItemMeta()) {
+        if (e.getWhoClicked().getType() == EntityType.PLAYER && e.getCurrentItem() != null && !e.getCurrentItem().getType().equals(Material.AIR) && e.getCurrentItem().hasItemMeta() && e.getCurrentItem().getItemMeta().hasLore()) {
 
             Player player = (Player) e.getWhoClicked();
 
