@@ -33,34 +33,34 @@ public class PlayerManager {
 		}
 		// The player's own data file supplies the worldId that selects which kingdom world is
 		// edited.
-		FileConfiguration playerData2 = YamlConfiguration.loadConfiguration(zKingdoms.serverData.getPlayerFile(player.getUniqueId()));
+		FileConfiguration playerData = YamlConfiguration.loadConfiguration(zKingdoms.serverData.getPlayerFile(player.getUniqueId()));
 		//playerWorld
-		FileConfiguration playerData = YamlConfiguration.loadConfiguration(new File(Bukkit.getWorld("kingdom-" + playerData2.getString("worldId")).getWorldFolder(), "world-data.json"));
+		FileConfiguration worldData = YamlConfiguration.loadConfiguration(new File(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getWorldFolder(), "world-data.json"));
 		//Checking if they have too many members
-		if(playerData.getStringList("worldMembers") != null) {
+		if(worldData.getStringList("worldMembers") != null) {
 			// The limit is inclusive of existing members. With a max of 5 and 5 entries, the add
 			// is refused. Admins and ops get 100.
-			if(playerData.getStringList("worldMembers").size() >= Integer.parseInt(getMax(player))) {
+			if(worldData.getStringList("worldMembers").size() >= Integer.parseInt(getMax(player))) {
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg().getString("Members.Max Amount").replaceAll("%max%", getMax(player))));
 				return;
-			} else if(playerData.getStringList("worldMembers").contains((target.getUniqueId().toString() + "," + target.getName()))) {
+			} else if(worldData.getStringList("worldMembers").contains((target.getUniqueId().toString() + "," + target.getName()))) {
 				//Already in the list of members
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg().getString("Members.Already Added").replaceAll("%player%", target.getName())));
 				return;
 			}
 		}
 		//Now adding the member
-		List<String> rList = playerData.getStringList("worldMembers");
+		List<String> rList = worldData.getStringList("worldMembers");
 		// This "uuid,name" format must match the duplicate check, removeMember's lookup and
 		// listMembers' split on the comma.
 		rList.add((target.getUniqueId().toString() + "," + target.getName()));
-		playerData.set("worldMembers", rList);
+		worldData.set("worldMembers", rList);
 		// The confirmation is sent before saving. If the save fails, only a stack trace is
 		// printed.
 		player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg().getString("Members.Added").replaceAll("%player%", target.getName())));
 
 		  try {
-			playerData.save(new File(Bukkit.getWorld("kingdom-" + playerData2.getString("worldId")).getWorldFolder(), "world-data.json"));
+			worldData.save(new File(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getWorldFolder(), "world-data.json"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
@@ -72,24 +72,24 @@ public class PlayerManager {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg().getString("World.No World")));
 			return;
 		}
-		FileConfiguration playerData2 = YamlConfiguration.loadConfiguration(zKingdoms.serverData.getPlayerFile(player.getUniqueId()));
+		FileConfiguration playerData = YamlConfiguration.loadConfiguration(zKingdoms.serverData.getPlayerFile(player.getUniqueId()));
 		//playerWorld
-		FileConfiguration playerData = YamlConfiguration.loadConfiguration(new File(Bukkit.getWorld("kingdom-" + playerData2.getString("worldId")).getWorldFolder(), "world-data.json"));
+		FileConfiguration worldData = YamlConfiguration.loadConfiguration(new File(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getWorldFolder(), "world-data.json"));
 		//If they have no members
-		if(playerData.get("worldMembers") == null || playerData.getStringList("worldMembers") == null || playerData.getStringList("worldMembers").size() == 0) {
+		if(worldData.get("worldMembers") == null || worldData.getStringList("worldMembers") == null || worldData.getStringList("worldMembers").size() == 0) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg().getString("Members.No Members")));
 			return;
 		}
 		//Removing the player
-		List<String> rList = playerData.getStringList("worldMembers");
+		List<String> rList = worldData.getStringList("worldMembers");
 		// An entry matches only when both the UUID and the name equal the stored text, so the
 		// target's current name must match the one saved at add time.
 		if(rList.contains((target.getUniqueId().toString() + "," + target.getName()))) {
 			//Removing them
 			rList.remove((target.getUniqueId().toString() + "," + target.getName()));
-			playerData.set("worldMembers", rList);
+			worldData.set("worldMembers", rList);
 			  try {
-				playerData.save(new File(Bukkit.getWorld("kingdom-" + playerData2.getString("worldId")).getWorldFolder(), "world-data.json"));
+				worldData.save(new File(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getWorldFolder(), "world-data.json"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			} 
@@ -106,19 +106,19 @@ public class PlayerManager {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg().getString("World.No World")));
 			return;
 		}
-		FileConfiguration playerData2 = YamlConfiguration.loadConfiguration(zKingdoms.serverData.getPlayerFile(player.getUniqueId()));
+		FileConfiguration playerData = YamlConfiguration.loadConfiguration(zKingdoms.serverData.getPlayerFile(player.getUniqueId()));
 		//playerWorld
-		FileConfiguration playerData = YamlConfiguration.loadConfiguration(new File(Bukkit.getWorld("kingdom-" + playerData2.getString("worldId")).getWorldFolder(), "world-data.json"));
-		if(playerData.getStringList("worldMembers").size() == 0 || playerData.getStringList("worldMembers") == null) {
+		FileConfiguration worldData = YamlConfiguration.loadConfiguration(new File(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getWorldFolder(), "world-data.json"));
+		if(worldData.getStringList("worldMembers").size() == 0 || worldData.getStringList("worldMembers") == null) {
 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg().getString("Members.No Members")));
 			return;
 		}
 		//Now listing all members
 		String list = "";
-		for(String uuid : playerData.getStringList("worldMembers")) {
+		for(String member : worldData.getStringList("worldMembers")) {
 
 				// Index 1 is the name part of "uuid,name".
-				String st[] = uuid.split(",");
+				String st[] = member.split(",");
 				list += st[1] + " ";
 
 		}
@@ -127,7 +127,7 @@ public class PlayerManager {
 		for(String s : ChatManager.m.getMsg().getStringList("Members.List")) {
 			// Each configured line is sent with %amount%, %max% and %playerlist% filled in. The
 			// list is the space-separated member names, trimmed.
-			player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replaceAll("%amount%", Integer.toString(playerData.getStringList("worldMembers").size())).replaceAll("%max%", getMax(player)).replaceAll("%playerlist%", list.replace("[", "").replace("]", "").trim())));
+			player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replaceAll("%amount%", Integer.toString(worldData.getStringList("worldMembers").size())).replaceAll("%max%", getMax(player)).replaceAll("%playerlist%", list.replace("[", "").replace("]", "").trim())));
 		}
 		
 	}

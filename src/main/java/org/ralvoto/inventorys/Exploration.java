@@ -44,27 +44,27 @@ public class Exploration implements Listener {
                     // These three spellings, ignoring case, build a head item showing the owner's
                     // skin. Any other value is resolved as a Material name.
                     if (config.getString("ExploreGUI.KingdomList.Item.Material").equalsIgnoreCase("SKULL") || config.getString("ExploreGUI.KingdomList.Item.Material").equalsIgnoreCase("PLAYERSKULL") || config.getString("ExploreGUI.KingdomList.Item.Material").equalsIgnoreCase("PLAYER_SKULL")) {
-                        String name1 = config.getString("ExploreGUI.KingdomList.Item.Name");
-                        int amount1 = config.getInt("ExploreGUI.KingdomList.Item.Amount");
+                        String name = config.getString("ExploreGUI.KingdomList.Item.Name");
+                        int amount = config.getInt("ExploreGUI.KingdomList.Item.Amount");
 
                         // damage value 3 is the player head variant
-                        ItemStack obj1 = new ItemStack(Material.SKULL_ITEM, amount1, (short) 3);
-                        ArrayList<String> objlore1 = new ArrayList<>();
-                        SkullMeta objMeta1 = (SkullMeta) obj1.getItemMeta();
-                        objMeta1.setOwner(all.getName());
-                        objMeta1.setDisplayName(ChatColor.translateAlternateColorCodes('&', name1).replaceAll("%player%", all.getName()));
+                        ItemStack obj = new ItemStack(Material.SKULL_ITEM, amount, (short) 3);
+                        ArrayList<String> objlore = new ArrayList<>();
+                        SkullMeta objMeta = (SkullMeta) obj.getItemMeta();
+                        objMeta.setOwner(all.getName());
+                        objMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name).replaceAll("%player%", all.getName()));
                         // The first lore line carries the kingdom id, and the click handler reads
                         // lore index 0 to find the target. This text must stay identical in both
                         // places and must come before the configured lore.
-                        objlore1.add("§8KingdomID: " + playerData.getInt("Kingdom.Id"));
+                        objlore.add("§8KingdomID: " + playerData.getInt("Kingdom.Id"));
                         for (String desc : config.getStringList("ExploreGUI.KingdomList.Item.Lore")) {
                             // %description% comes from the owner's player file and has its own
                             // colour codes translated before it is inserted.
-                            objlore1.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replaceAll("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("Kingdom.Description"))).replaceAll("%player_count%", Integer.toString(GeneralManager.m.playerCount(all))).replaceAll("%type%", playerData.getString("Kingdom.Type")));
+                            objlore.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replaceAll("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("Kingdom.Description"))).replaceAll("%player_count%", Integer.toString(GeneralManager.m.playerCount(all))).replaceAll("%type%", playerData.getString("Kingdom.Type")));
                         }
-                        objMeta1.setLore(objlore1);
-                        obj1.setItemMeta(objMeta1);
-                        inv.setItem(slot, obj1);
+                        objMeta.setLore(objlore);
+                        obj.setItemMeta(objMeta);
+                        inv.setItem(slot, obj);
                     } else {
                         String name = config.getString("ExploreGUI.KingdomList.Item.Name");
                         Material material = Material.matchMaterial(config.getString("ExploreGUI.KingdomList.Item.Material"));

@@ -209,15 +209,15 @@ public class Inventory implements Listener {
 						// online player whose file holds 12; kingdoms of offline players are never
 						// reached here.
 						for (Player all : Bukkit.getOnlinePlayers()) {
-							File security = zKingdoms.serverData.getPlayerFile(all.getUniqueId());
-							FileConfiguration securityData = YamlConfiguration.loadConfiguration(security);
+							File playerFile = zKingdoms.serverData.getPlayerFile(all.getUniqueId());
+							FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
 
 							// Items without lore carry no kingdom id
 							if (!e.getCurrentItem().getItemMeta().hasLore()) {
 								return;
 							}
 							if (e.getCurrentItem().getItemMeta().getLore().get(0)
-									.equals("§8KingdomID: " + securityData.getInt("Kingdom.Id"))) {
+									.equals("§8KingdomID: " + playerData.getInt("Kingdom.Id"))) {
 								player.closeInventory();
 								Manager.teleportKingdom(player, all, all.getName() + "_kingdom");
 							}
@@ -239,22 +239,22 @@ public class Inventory implements Listener {
 				// title fixed in code rather than taken from gui.yml.
 				if (e.getInventory().getName().equals("Confirm Deletion")
 						&& e.getCurrentItem().getType().equals(Material.LAVA_BUCKET)) {
-					File security = zKingdoms.serverData.getPlayerFile(player.getUniqueId());
-					FileConfiguration securityData = YamlConfiguration.loadConfiguration(security);
+					File playerFile = zKingdoms.serverData.getPlayerFile(player.getUniqueId());
+					FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
 					player.getOpenInventory().close();
 					if (Manager.worldExists(player)) {
 						MessageManager.mm.deletingWorld(player);
 						Manager.resetKingdom(player.getName() + "_kingdom", 1);
 						// After the reset the player file records no kingdom type and not
 						// featured; a failed save is only logged, and the reset stays done.
-						securityData.set("Kingdom.Type", "NONE");
-						securityData.set("Featured.IsFeatured", false);
+						playerData.set("Kingdom.Type", "NONE");
+						playerData.set("Featured.IsFeatured", false);
 						try {
-							securityData.save(security);
-						} catch (IOException prefix) {
+							playerData.save(playerFile);
+						} catch (IOException e1) {
 							Bukkit.getServer().getLogger()
 									.severe("[zKingdoms] Could not save " + player.getName() + "'s data file!");
-							prefix.printStackTrace();
+							e1.printStackTrace();
 						}
 						// The final message goes out only if the player is still online at this
 						// point.

@@ -170,7 +170,7 @@ public class GeneralManager implements Listener {
   		if(!(i == 0) && !(publicCount == 0)) {
   			Exploration.openMainGui(player);;
   		} else {
-  			MessageManager.mm.noworldsPublic(player);
+  			MessageManager.mm.noWorldsPublic(player);
   		}
   	}
 

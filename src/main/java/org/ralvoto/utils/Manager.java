@@ -68,7 +68,7 @@ public class Manager
       }
     }
     if ((i == 0) || (publicKingdomCount == 0)) {
-      MessageManager.mm.noworldsPublic(p);
+      MessageManager.mm.noWorldsPublic(p);
     } else {
       Explore.openMainGui(p);
     }
@@ -104,7 +104,7 @@ public class Manager
     }
   }
   
-  public static void createKingdom(Player p, int i)
+  public static void createKingdom(Player p, int type)
   {
     System.out.println("[zKingdoms] Attempting to create a kingdom for " + p.getName());
     
@@ -112,7 +112,7 @@ public class Manager
     
     File playerFile = zKingdoms.serverData.getPlayerFile(p.getUniqueId());
     FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
-    if (i == 1)
+    if (type == 1)
     {
       WorldCreator wc = new WorldCreator(p.getName() + "_kingdom").type(WorldType.NORMAL);
       wc.generateStructures(false);
@@ -124,7 +124,7 @@ public class Manager
       w.setTime(0L);
       playerData.set("Kingdom.Type", "NORMAL");
     }
-    else if (i == 2)
+    else if (type == 2)
     {
       WorldCreator wc = new WorldCreator(p.getName() + "_kingdom").type(WorldType.FLAT);
       wc.generateStructures(false);
@@ -136,7 +136,7 @@ public class Manager
       w.setTime(0L);
       playerData.set("Kingdom.Type", "FLAT");
     }
-    else if (i == 3)
+    else if (type == 3)
     {
       WorldCreator wc = new WorldCreator(p.getName() + "_kingdom").type(WorldType.FLAT).generatorSettings("3;minecraft:air;2").generateStructures(false);
       wc.generateStructures(false);
@@ -260,10 +260,10 @@ public class Manager
       } else {
         p.setGameMode(GameMode.SURVIVAL);
       }
-      MessageManager.mm.sendingToworld(p, kingdomPlayer.getName());
+      MessageManager.mm.sendingToWorld(p, kingdomPlayer.getName());
     }
     for (Player a : Bukkit.getWorld(kingdomname).getPlayers()) {
-      MessageManager.mm.playerJoinedworld(a, p);
+      MessageManager.mm.playerJoinedWorld(a, p);
     }
   }
   

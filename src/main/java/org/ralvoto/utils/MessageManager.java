@@ -139,7 +139,7 @@ public class MessageManager {
 		}
 
 	}
-	public void playerJoinedworld(Player p, Player joined) {
+	public void playerJoinedWorld(Player p, Player joined) {
 
 		if (!(configs.getString("Player Joined world") == null)) {
 			if (!configs.getString("Player Joined world").equalsIgnoreCase("disabled")) {
@@ -235,7 +235,7 @@ public class MessageManager {
 		}
 	}
 
-	public void noworldsPublic(Player p) {
+	public void noWorldsPublic(Player p) {
 
 		if (!(configs.getString("No worlds Public") == null)) {
 			if (!configs.getString("No worlds Public").equalsIgnoreCase("disabled")) {
@@ -296,7 +296,7 @@ public class MessageManager {
 		}
 
 	}
-	public void sendingToworld(Player p, String name) {
+	public void sendingToWorld(Player p, String name) {
 
 		if (!(configs.getString("Sending To Other world") == null)) {
 			if (!configs.getString("Sending To Other world").equalsIgnoreCase("disabled")) {

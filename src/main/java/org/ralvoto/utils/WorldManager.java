@@ -79,7 +79,7 @@ public class WorldManager implements Listener {
 			}
 		}else {
 			if(GeneralManager.m.worldActive(kingdom) && playerData.getBoolean("Kingdom.Public") == true) {
-				MessageManager.mm.sendingToworld(player, kingdom.getName());
+				MessageManager.mm.sendingToWorld(player, kingdom.getName());
 				player.teleport(GeneralManager.m.getHighestBock(Bukkit.getWorld("kingdom_" + kingdom.getUniqueId().toString()), playerData.getInt("Kingdom.Spawn.X"), playerData.getInt("Kingdom.Spawn.Z")));
 				// Unrecognised "Guest Gamemode" values give guests survival.
 				if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Creative")) {
@@ -97,7 +97,7 @@ public class WorldManager implements Listener {
 				if(zKingdoms.instance.getConfig().getBoolean("Allow Others Regeneration") && playerData.getBoolean("Kingdom.Public") == true) {
 					MessageManager.mm.regeneratingWorld(player);
 					GeneralManager.m.regenerateKingdom(kingdom);
-					MessageManager.mm.sendingToworld(player, kingdom.getName());
+					MessageManager.mm.sendingToWorld(player, kingdom.getName());
 					player.teleport(GeneralManager.m.getHighestBock(Bukkit.getWorld("kingdom_" + kingdom.getUniqueId().toString()), playerData.getInt("Kingdom.Spawn.X"), playerData.getInt("Kingdom.Spawn.Z")));
 					if(zKingdoms.instance.getConfig().getString("Guest Gamemode").equalsIgnoreCase("Creative")) {
 						player.setGameMode(GameMode.CREATIVE);
@@ -124,7 +124,7 @@ public class WorldManager implements Listener {
 		}
 		// This runs after the teleport, so the list holds the world's occupants at that point.
 		for(Player all : Bukkit.getWorld("kingdom_" + kingdom.getUniqueId().toString()).getPlayers()) {
-			MessageManager.mm.playerJoinedworld(all, player);
+			MessageManager.mm.playerJoinedWorld(all, player);
 		}
 	}
 	

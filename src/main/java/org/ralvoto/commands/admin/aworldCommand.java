@@ -63,24 +63,24 @@ public class aworldCommand implements CommandExecutor {
 
 			// Loads messages.yml from the data folder. The bundled copy is layered underneath it
 			// as defaults for missing keys.
-			File MessageConfig2File = new File(zKingdoms.instance.getDataFolder(), "messages.yml");
-			YamlConfiguration MessageConfig2 = YamlConfiguration.loadConfiguration(MessageConfig2File);
+			File messagesFile = new File(zKingdoms.instance.getDataFolder(), "messages.yml");
+			YamlConfiguration messagesConfig = YamlConfiguration.loadConfiguration(messagesFile);
 
 
-			Reader defConfig2Stream = null;
+			Reader defConfigStream = null;
 
 			try {
 				// Reads the bundled messages.yml from the jar as UTF-8.
-				defConfig2Stream = new InputStreamReader(zKingdoms.instance.getResource("messages.yml"), "UTF8");
+				defConfigStream = new InputStreamReader(zKingdoms.instance.getResource("messages.yml"), "UTF8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				ChatManager.m.consoleError("Error reloading messages file. Maybe it its not filled in correctly?");
 			}
 
 			// Defaults are applied only if the reader was created.
-			if (defConfig2Stream != null) {
-				YamlConfiguration defConfig2 = YamlConfiguration.loadConfiguration(defConfig2Stream);
-				MessageConfig2.setDefaults(defConfig2);
+			if (defConfigStream != null) {
+				YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
+				messagesConfig.setDefaults(defConfig);
 
 			}
 
