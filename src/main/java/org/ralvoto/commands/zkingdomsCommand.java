@@ -15,7 +15,7 @@ public class zkingdomsCommand implements CommandExecutor {
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		sender.sendMessage(
 				ChatColor.GREEN + "[zKingdoms] " + ChatColor.WHITE + "This server is currently running version "
-						+ zKingdoms.instance.getDescription().getVersion().toString());
+						+ zKingdoms.instance.getDescription().getVersion());
 
 		// Returning false makes Bukkit also send the command's usage text after the version line.
 		return false;

@@ -27,7 +27,7 @@ public class ChatManager implements Listener {
 	}
 	
 	public void consoleError(String message) {
-		System.out.println((ChatColor.RED + consoleErrorPrefix + ChatColor.RED + message));
+		System.out.println(ChatColor.RED + consoleErrorPrefix + ChatColor.RED + message);
 	}
 	
 	/**
@@ -36,8 +36,7 @@ public class ChatManager implements Listener {
 	 */
 	public YamlConfiguration getMsg() {
 		File messages = new File(zKingdoms.instance.getDataFolder(), "messages.yml");
-		YamlConfiguration messageConfig = YamlConfiguration.loadConfiguration(messages);
-		return messageConfig;
+		return YamlConfiguration.loadConfiguration(messages);
 	}
 	
 	@EventHandler

@@ -97,7 +97,7 @@ public class PlayerJoin implements Listener {
             playerData.set("UUID", player.getUniqueId().toString());
         }
 
-        playerData.set("PLAYER_NAME", player.getName().toString());
+        playerData.set("PLAYER_NAME", player.getName());
         // A missing counter reads as 0, so the first join stores 1.
         playerData.set("Stats.Joins", playerData.getInt("Stats.Joins") + 1);
 

@@ -43,7 +43,7 @@ public class PlayerManager {
 			if(worldData.getStringList("worldMembers").size() >= Integer.parseInt(getMax(player))) {
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg().getString("Members.Max Amount").replaceAll("%max%", getMax(player))));
 				return;
-			} else if(worldData.getStringList("worldMembers").contains((target.getUniqueId().toString() + "," + target.getName()))) {
+			} else if(worldData.getStringList("worldMembers").contains(target.getUniqueId().toString() + "," + target.getName())) {
 				//Already in the list of members
 				player.sendMessage(ChatColor.translateAlternateColorCodes('&', ChatManager.m.getMsg().getString("Members.Already Added").replaceAll("%player%", target.getName())));
 				return;
@@ -53,7 +53,7 @@ public class PlayerManager {
 		List<String> rList = worldData.getStringList("worldMembers");
 		// This "uuid,name" format must match the duplicate check, removeMember's lookup and
 		// listMembers' split on the comma.
-		rList.add((target.getUniqueId().toString() + "," + target.getName()));
+		rList.add(target.getUniqueId().toString() + "," + target.getName());
 		worldData.set("worldMembers", rList);
 		// The confirmation is sent before saving. If the save fails, only a stack trace is
 		// printed.
@@ -84,9 +84,9 @@ public class PlayerManager {
 		List<String> rList = worldData.getStringList("worldMembers");
 		// An entry matches only when both the UUID and the name equal the stored text, so the
 		// target's current name must match the one saved at add time.
-		if(rList.contains((target.getUniqueId().toString() + "," + target.getName()))) {
+		if(rList.contains(target.getUniqueId().toString() + "," + target.getName())) {
 			//Removing them
-			rList.remove((target.getUniqueId().toString() + "," + target.getName()));
+			rList.remove(target.getUniqueId().toString() + "," + target.getName());
 			worldData.set("worldMembers", rList);
 			  try {
 				worldData.save(new File(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getWorldFolder(), "world-data.json"));

@@ -58,7 +58,6 @@ public class Inventory implements Listener {
 							|| event.getAction() == InventoryAction.HOTBAR_SWAP
 							|| event.getAction() == InventoryAction.COLLECT_TO_CURSOR
 							|| event.getAction() == InventoryAction.SWAP_WITH_CURSOR
-							|| event.getAction() == InventoryAction.COLLECT_TO_CURSOR
 							|| event.getAction() == InventoryAction.PICKUP_ALL
 							|| event.getAction() == InventoryAction.PICKUP_HALF
 							|| event.getAction() == InventoryAction.PICKUP_ONE

@@ -86,9 +86,9 @@ public class playerJoin implements Listener {
      * Draws ids until testId finds no match in the server file.
      */
     public String getId(int length) {
-        String id = generateRandomId(7);
+        String id = generateRandomId(length);
         while (testId(id)) {
-            id = generateRandomId(7);
+            id = generateRandomId(length);
         }
         return id;
     }

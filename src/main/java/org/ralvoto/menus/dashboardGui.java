@@ -37,10 +37,10 @@ public class dashboardGui implements Listener {
         Inventory inventory = Bukkit.createInventory(null, config.getInt("MainGUI.Size"), ChatColor.translateAlternateColorCodes('&', config.getString("MainGUI.Title").replaceAll("%player%", player.getName())));
 
         // getKeys(false) lists only the direct children, one entry per menu item.
-        Iterator iterator = config.getConfigurationSection("MainGUI.Items").getKeys(false).iterator();
+        Iterator<String> iterator = config.getConfigurationSection("MainGUI.Items").getKeys(false).iterator();
 
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             ConfigurationSection item = config.getConfigurationSection("MainGUI.Items." + key);
             System.out.println(item.getString("Material"));
             String name = item.getString("Name");
@@ -51,14 +51,14 @@ public class dashboardGui implements Listener {
             int amount = item.getInt("Amount");
 
             ItemStack obj = new ItemStack(material, amount);
-            ArrayList objlore = new ArrayList();
+            ArrayList<String> objlore = new ArrayList<>();
             ItemMeta objMeta = obj.getItemMeta();
             // The name and lore accept %player% and %kingdoms_active%, the count from
             // WorldManager.m.getListActive().
             objMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name).replaceAll("%player%", player.getName()).replaceAll("%kingdoms_active%", Integer.toString(WorldManager.m.getListActive())));
-            Iterator itr = item.getStringList("Lore").iterator();
+            Iterator<String> itr = item.getStringList("Lore").iterator();
             while (itr.hasNext()) {
-                String desc = (String) itr.next();
+                String desc = itr.next();
                 objlore.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", player.getName()).replaceAll("%kingdoms_active%", Integer.toString(WorldManager.m.getListActive())));
             }
             objMeta.setLore(objlore);
@@ -82,9 +82,9 @@ public class dashboardGui implements Listener {
             // The menu is recognised by its title alone.
             if (e.getView().getTitle().equals(ChatColor.translateAlternateColorCodes('&', config.getString("MainGUI.Title").replaceAll("%player%", player.getName())))) {
 
-                Iterator iterator = config.getConfigurationSection("MainGUI.Items").getKeys(false).iterator();
+                Iterator<String> iterator = config.getConfigurationSection("MainGUI.Items").getKeys(false).iterator();
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
                     ConfigurationSection item = config.getConfigurationSection("MainGUI.Items." + key);
                     int slot = item.getInt("Slot");
                     Material material = Material.matchMaterial(item.getString("Material"));

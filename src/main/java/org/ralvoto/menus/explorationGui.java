@@ -53,7 +53,7 @@ public class explorationGui implements Listener {
                         // The legacy skull item with damage value 3 is a player head. Its owner is
                         // set so it shows that player's skin.
                         ItemStack obj = new ItemStack(Material.LEGACY_SKULL_ITEM, amount, (short) 3);
-                        ArrayList objlore = new ArrayList();
+                        ArrayList<String> objlore = new ArrayList<>();
                         SkullMeta objMeta = (SkullMeta) obj.getItemMeta();
                         objMeta.setOwningPlayer(Bukkit.getOfflinePlayer(all.getName()));
 
@@ -61,9 +61,9 @@ public class explorationGui implements Listener {
                         // The click handler finds the world from lore line 0, so this line must
                         // stay first and keep this exact text.
                         objlore.add("§8worldId: " + playerData.getString("worldId"));
-                        Iterator iterator = config.getStringList("ExploreGUI.KingdomList.Item.Lore").iterator();
+                        Iterator<String> iterator = config.getStringList("ExploreGUI.KingdomList.Item.Lore").iterator();
                         while (iterator.hasNext()) {
-                            String desc = (String) iterator.next();
+                            String desc = iterator.next();
                             // %player_count% is the number of players now in the world "kingdom-"
                             // + worldId.
                             objlore.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replace("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("world.description"))).replaceAll("%player_count%", Integer.toString(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getPlayers().size())).replaceAll("%type%", playerData.getString("worldType")));
@@ -77,13 +77,13 @@ public class explorationGui implements Listener {
                         int amount = config.getInt("ExploreGUI.KingdomList.Item.Amount");
 
                         ItemStack obj = new ItemStack(material, amount);
-                        ArrayList objlore = new ArrayList();
+                        ArrayList<String> objlore = new ArrayList<>();
                         ItemMeta objMeta = obj.getItemMeta();
                         objMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', name).replaceAll("%player%", all.getName()));
                         objlore.add("§8worldId: " + playerData.getString("worldId"));
-                        Iterator iterator = config.getStringList("ExploreGUI.KingdomList.Item.Lore").iterator();
+                        Iterator<String> iterator = config.getStringList("ExploreGUI.KingdomList.Item.Lore").iterator();
                         while (iterator.hasNext()) {
-                            String desc = (String) iterator.next();
+                            String desc = iterator.next();
                             objlore.add(ChatColor.translateAlternateColorCodes('&', desc).replaceAll("%player%", all.getName()).replace("%description%", ChatColor.translateAlternateColorCodes('&', playerData.getString("world.description"))).replaceAll("%player_count%", Integer.toString(Bukkit.getWorld("kingdom-" + playerData.getString("worldId")).getPlayers().size())).replaceAll("%type%", playerData.getString("worldType")));
                         }
                         objMeta.setLore(objlore);

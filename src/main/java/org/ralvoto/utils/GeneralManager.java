@@ -134,7 +134,7 @@ public class GeneralManager implements Listener {
   	 */
   	public void menu(Player player) {
   		if(worldExists(player)) {
-			Dashboard.openMainGui(player);;
+			Dashboard.openMainGui(player);
   		} else {
   			Creation.openMainGui(player);
   		}
@@ -168,7 +168,7 @@ public class GeneralManager implements Listener {
   		}
   		
   		if(!(i == 0) && !(publicCount == 0)) {
-  			Exploration.openMainGui(player);;
+  			Exploration.openMainGui(player);
   		} else {
   			MessageManager.mm.noWorldsPublic(player);
   		}

@@ -39,10 +39,10 @@ public class Manager
   
   public static boolean worldActive(Player p)
   {
-    Iterator iterator = Bukkit.getWorlds().iterator();
+    Iterator<World> iterator = Bukkit.getWorlds().iterator();
     while (iterator.hasNext())
     {
-      World w = (World)iterator.next();
+      World w = iterator.next();
       if (w.getName().equalsIgnoreCase(p.getName() + "_kingdom")) {
         return true;
       }
@@ -80,17 +80,17 @@ public class Manager
     FileConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
     if (playerData.getBoolean("Kingdom.Public"))
     {
-      playerData.set("Kingdom.Public", Boolean.valueOf(false));
+      playerData.set("Kingdom.Public", false);
       MessageManager.mm.worldModeChanged(p, 1);
     }
     else if (!playerData.getBoolean("Kingdom.Public"))
     {
-      playerData.set("Kingdom.Public", Boolean.valueOf(true));
+      playerData.set("Kingdom.Public", true);
       MessageManager.mm.worldModeChanged(p, 2);
     }
     else
     {
-      playerData.set("Kingdom.Public", Boolean.valueOf(true));
+      playerData.set("Kingdom.Public", true);
       MessageManager.mm.worldModeChanged(p, 2);
     }
     try
@@ -204,16 +204,16 @@ public class Manager
   
   public static void teleportKingdom(Player p, Player kingdomPlayer, String kingdomname)
   {
-    if (!FileUtils.getFile(new String[] { kingdomname }).exists())
+    if (!FileUtils.getFile(kingdomname).exists())
     {
       MessageManager.mm.unknownWorld(p);
       
       return;
     }
     boolean loaded = false;
-    for (Iterator iterator = Bukkit.getServer().getWorlds().iterator(); iterator.hasNext();)
+    for (Iterator<World> iterator = Bukkit.getServer().getWorlds().iterator(); iterator.hasNext();)
     {
-      World w = (World)iterator.next();
+      World w = iterator.next();
       if (w.getName().equals(kingdomname)) {
         loaded = true;
       }
@@ -227,15 +227,13 @@ public class Manager
       Bukkit.getWorld(kingdomname).save();
     }
     p.teleport(getHighestBock(Bukkit.getWorld(kingdomname), 0.5F, 0.5F));
-    int nameLength = p.getName().length();
-    String input = kingdomname;
     if (zKingdoms.instance.getConfig().getBoolean("Heal On Join"))
     {
-      p.setHealth(20.0D);
+      p.setHealth(20);
       p.setFoodLevel(20);
     }
     // The kingdom belongs to the player when its name is the player's own kingdom name
-    if (input.equalsIgnoreCase(p.getName() + "_kingdom")) {
+    if (kingdomname.equalsIgnoreCase(p.getName() + "_kingdom")) {
       if (zKingdoms.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Creative")) {
         p.setGameMode(GameMode.CREATIVE);
       } else if (zKingdoms.instance.getConfig().getString("Owner Gamemode").equalsIgnoreCase("Survival")) {
@@ -273,11 +271,11 @@ public class Manager
     while (i > 0)
     {
       if (new Location(world, x, i, z).getBlock().getType() != Material.AIR) {
-        return new Location(world, x, i, z).add(0.0D, 1.0D, 0.0D);
+        return new Location(world, x, i, z).add(0, 1, 0);
       }
       i--;
     }
-    return new Location(world, x, 1.0D, z);
+    return new Location(world, x, 1, z);
   }
   
   public static int playerCount(String worldname)
@@ -295,7 +293,7 @@ public class Manager
   
   public static boolean worldExists(Player p)
   {
-    if (FileUtils.getFile(new String[] { p.getName() + "_kingdom" }).exists()) {
+    if (FileUtils.getFile(p.getName() + "_kingdom").exists()) {
       return true;
     }
     return false;

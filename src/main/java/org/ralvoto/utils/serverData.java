@@ -53,17 +53,13 @@ public class serverData {
 	public YamlConfiguration getPlayerConfig(UUID uuid) {
 
 		File playerFile = new File(zKingdoms.instance.getDataFolder() + File.separator + "Players", uuid + ".json");
-		YamlConfiguration playerConfig = YamlConfiguration.loadConfiguration(playerFile);
-
-		return playerConfig;
+		return YamlConfiguration.loadConfiguration(playerFile);
 
 	}
 
 	public File getPlayerFile(UUID uuid) {
 
-		File playerFile = new File(zKingdoms.instance.getDataFolder() + File.separator + "Players", uuid + ".json");
-
-		return playerFile;
+		return new File(zKingdoms.instance.getDataFolder() + File.separator + "Players", uuid + ".json");
 
 	}
 

@@ -134,7 +134,7 @@ public class timer {
                 // later run.
                 if (Difference >= unloadDelay && Bukkit.getWorld(st[0]) != null && zKingdoms.getInstance().getConfig().getBoolean("Timer.Unload Enabled")) {
 
-                    World world = (Bukkit.getWorld(st[0]));
+                    World world = Bukkit.getWorld(st[0]);
 
                     File file = new File(world.getWorldFolder(), "world-data.json");
 
@@ -149,7 +149,7 @@ public class timer {
                     }
 
                     // True saves the world's chunks before unloading.
-                    Bukkit.unloadWorld((world), true);
+                    Bukkit.unloadWorld(world, true);
 
                     System.out.println("[zKingdoms] " + config.getString("playerName") + "'s world is now being automatically unloaded.");
                     // This return ends the whole check, so at most one world unloads per run.
