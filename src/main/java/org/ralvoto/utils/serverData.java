@@ -18,14 +18,14 @@ public class serverData {
 
 	public serverData(zKingdoms main) {
 
-		File newFolder = new File(main.getDataFolder() + File.separator + "System");
-		if (!newFolder.exists()) {
-			newFolder.mkdirs();
+		File systemFolder = new File(main.getDataFolder() + File.separator + "System");
+		if (!systemFolder.exists()) {
+			systemFolder.mkdirs();
 		}
 
-		File newFolder2 = new File(main.getDataFolder() + File.separator + "Players");
-		if (!newFolder2.exists()) {
-			newFolder2.mkdirs();
+		File playersFolder = new File(main.getDataFolder() + File.separator + "Players");
+		if (!playersFolder.exists()) {
+			playersFolder.mkdirs();
 		}
 
 		// Named .json but read and written as YAML.

@@ -60,10 +60,10 @@ public class timer {
             File file = new File(world.getWorldFolder(), "world-data.json");
             YamlConfiguration config = YamlConfiguration.loadConfiguration(file);
 
-            Date date2 = new Date();
+            Date now = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-            config.set("lastCheck", format.format(date2));
+            config.set("lastCheck", format.format(now));
 
             // Queue entries are stored as "worldName,yyyy-MM-dd HH:mm:ss,playerName"
             List<String> addList = server.getStringList("worldQueue");
@@ -79,11 +79,11 @@ public class timer {
                 }
 
                 // If world-data.json lacks playerName, the literal text "null" is stored.
-                addList.add(world.getName() + "," + format.format(date2) + "," + config.getString("playerName"));
+                addList.add(world.getName() + "," + format.format(now) + "," + config.getString("playerName"));
                 server.set("worldQueue", addList);
 
             } else {
-                addList.add(world.getName() + "," + format.format(date2) + "," + config.getString("playerName"));
+                addList.add(world.getName() + "," + format.format(now) + "," + config.getString("playerName"));
                 server.set("worldQueue", addList);
 
             }
@@ -122,17 +122,17 @@ public class timer {
                 // Times are stored with their date. For example, 10:00:00 stored and 10:05:30 now
                 // gives 330 seconds, and an entry from 23:59:00 checked at 00:01:00 the next day
                 // gives 120.
-                Date date1 = format.parse(time);
-                String time2 = format.format(new Date());
-                Date date3 = format.parse(time2);
-                long mDifference = date3.getTime() - date1.getTime();
-                long Difference = mDifference / 1000;
+                Date queued = format.parse(time);
+                String nowText = format.format(new Date());
+                Date now = format.parse(nowText);
+                long millis = now.getTime() - queued.getTime();
+                long seconds = millis / 1000;
 
                 OfflinePlayer target = Bukkit.getOfflinePlayer(st[2]);
 
                 // The entry stays queued after unloading, so the delete branch can still fire on a
                 // later run.
-                if (Difference >= unloadDelay && Bukkit.getWorld(st[0]) != null && zKingdoms.getInstance().getConfig().getBoolean("Timer.Unload Enabled")) {
+                if (seconds >= unloadDelay && Bukkit.getWorld(st[0]) != null && zKingdoms.getInstance().getConfig().getBoolean("Timer.Unload Enabled")) {
 
                     World world = Bukkit.getWorld(st[0]);
 
@@ -157,7 +157,7 @@ public class timer {
                     return;
                 }
 
-                if (Difference >= deleteDelay && zKingdoms.getInstance().getConfig().getBoolean("Timer.Delete Enabled")) {
+                if (seconds >= deleteDelay && zKingdoms.getInstance().getConfig().getBoolean("Timer.Delete Enabled")) {
 
                     // Re-read from disk so that queue changes already saved in this loop are kept.
                     FileConfiguration servers = YamlConfiguration.loadConfiguration(zKingdoms.serverData.serverfile);
